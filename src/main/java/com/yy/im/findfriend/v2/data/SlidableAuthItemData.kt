@@ -1,0 +1,12 @@
+package com.yy.im.findfriend.v2.data
+
+import com.yy.hiyo.bbs.base.bean.ListItemData
+
+/**
+ * One row holding three independent flags, one per permission source.
+ */
+data class SlidableAuthItemData(
+    val showContactPermission: Boolean,
+    val showFacebookPermission: Boolean,
+    val showZaloPermission: Boolean
+) : ListItemData

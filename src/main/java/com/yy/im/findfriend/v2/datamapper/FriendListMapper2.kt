@@ -1,0 +1,13 @@
+package com.yy.im.findfriend.v2.datamapper
+
+import com.yy.base.datamapper.ListMapperImpl
+import com.yy.base.datamapper.Mapper
+import com.yy.hiyo.bbs.base.bean.ListItemData
+import ikxd.apigateway.UserInfo
+
+/**
+ * The variance lets any mapper from UserInfo to a ListItemData subtype be used, such as
+ * FriendItemMapper or PartyFriendItemMapper.
+ */
+class FriendListMapper2(mapper: Mapper<in UserInfo, out ListItemData>) :
+    ListMapperImpl<UserInfo, ListItemData>(mapper)
