@@ -12,6 +12,8 @@ object ImSettingFlag : ISettingFlag {
 
     private val settingFlag = SimpleSettingFlag.of("im_setting")
 
+    val instance: ImSettingFlag get() = this
+
     override fun apply() {
         settingFlag.apply()
     }
