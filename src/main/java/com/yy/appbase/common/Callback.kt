@@ -1,0 +1,6 @@
+package com.yy.appbase.common
+
+/** Receives one result. */
+interface Callback<T> {
+    fun onResponse(t: T)
+}

@@ -1,0 +1,60 @@
+package com.yy.base.event.kvo.helper;
+
+import com.yy.base.event.kvo.Kvo;
+import com.yy.base.event.kvo.KvoMethodAnnotation;
+import com.yy.base.event.kvo.KvoSource;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps a target's observer methods bound to at most one source of each source class: binding a new source
+ * of a class unbinds the old one.
+ */
+public class KvoBinder {
+    private final Object mTarget;
+    private final Map<Class<?>, KvoSource> mSources = new HashMap<>();
+
+    public KvoBinder(Object target) {
+        mTarget = target;
+    }
+
+    public void singleBindSourceTo(KvoSource source) {
+        Map<Class<?>, KvoSource> replaced = new HashMap<>();
+        for (Method m : mTarget.getClass().getMethods()) {
+            KvoMethodAnnotation a = m.getAnnotation(KvoMethodAnnotation.class);
+            if (a != null && a.sourceClass().isInstance(source)) {
+                KvoSource old = mSources.put(a.sourceClass(), source);
+                if (old != null && old != source) {
+                    replaced.put(a.sourceClass(), old);
+                }
+            }
+        }
+        for (Method m : mTarget.getClass().getMethods()) {
+            KvoMethodAnnotation a = m.getAnnotation(KvoMethodAnnotation.class);
+            if (a == null) {
+                continue;
+            }
+            KvoSource old = replaced.get(a.sourceClass());
+            if (old != null) {
+                Kvo.removeKvoBinding(old, mTarget, m.getName());
+            }
+            if (a.sourceClass().isInstance(source)) {
+                Kvo.addKvoBinding(source, mTarget, m.getName());
+            }
+        }
+    }
+
+    public void clearAllKvoConnections() {
+        for (Map.Entry<Class<?>, KvoSource> e : mSources.entrySet()) {
+            for (Method m : mTarget.getClass().getMethods()) {
+                KvoMethodAnnotation a = m.getAnnotation(KvoMethodAnnotation.class);
+                if (a != null && a.sourceClass() == e.getKey()) {
+                    Kvo.removeKvoBinding(e.getValue(), mTarget, m.getName());
+                }
+            }
+        }
+        mSources.clear();
+    }
+}

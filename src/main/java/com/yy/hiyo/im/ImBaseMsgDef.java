@@ -1,0 +1,17 @@
+package com.yy.hiyo.im;
+
+/** Ids of the messages other modules send to the IM module. */
+public interface ImBaseMsgDef {
+    int OPEN_MATCH_SUCCESS_TOAST = 2001;
+    int QUIZ_REGISTER_SUCCESS_TOAST = 2002;
+    int MSG_SHOW_FLOAT_NOTICE = 2003;
+    int MSG_HIDE_FLOAT_NOTICE = 2004;
+    int MSG_UPDATE_FLOAT_NOTICE = 2005;
+    int MSG_HAGO_CERTIFICATION = 2006;
+    int MSG_PLAT_FRIEND = 2007;
+    int MSG_SHOW_GAME_OFFICIAL_TOAST_NOTIFY = 2008;
+    int MSG_CHANNEL_SIT_DOWN_FLOAT_LAYER_HIDE = 2009;
+    int OPEN_NEW_ADD_FRIENDS_PAGE = 2010;
+    int OPEN_PLAY_WITH_FRIENDS = 2011;
+    int SEARCH_FRIEND_WITH_SEARCH_TEXT = 2012;
+}
