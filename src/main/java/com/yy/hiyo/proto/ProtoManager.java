@@ -129,6 +129,11 @@ public class ProtoManager {
         notifies.remove(notify);
     }
 
+    /** Forgets every push listener (a new activity registers its own). */
+    public void unRegisterAll() {
+        notifies.clear();
+    }
+
     private synchronized void startPushPoller() {
         if (pushPoller == null) {
             pushPoller = new Thread(this::pollPushes, "proto-push");

@@ -16,8 +16,9 @@ public class KvoEventIntent {
         return mSticky;
     }
 
-    public Object source() {
-        return mSource;
+    @SuppressWarnings("unchecked")
+    public <T> T source() {
+        return (T) mSource;
     }
 
     public Object newValue() {

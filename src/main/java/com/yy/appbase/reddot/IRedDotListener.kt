@@ -1,0 +1,5 @@
+package com.yy.appbase.reddot
+
+interface IRedDotListener {
+    fun onRedDotChanged(item: RedDotItem, visible: Boolean)
+}

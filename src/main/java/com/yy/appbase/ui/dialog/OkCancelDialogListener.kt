@@ -1,0 +1,6 @@
+package com.yy.appbase.ui.dialog
+
+interface OkCancelDialogListener {
+    fun onOk()
+    fun onCancel()
+}

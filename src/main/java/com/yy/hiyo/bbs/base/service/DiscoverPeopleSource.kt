@@ -1,0 +1,4 @@
+package com.yy.hiyo.bbs.base.service
+
+/** Which page asked for the people. */
+enum class DiscoverPeopleSource { DISCOVER_TAB }

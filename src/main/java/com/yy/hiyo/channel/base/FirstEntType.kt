@@ -1,0 +1,3 @@
+package com.yy.hiyo.channel.base
+
+enum class FirstEntType { IM, SUB_WINDOW }

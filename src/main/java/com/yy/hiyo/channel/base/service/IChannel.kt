@@ -1,0 +1,6 @@
+package com.yy.hiyo.channel.base.service
+
+/** A channel this user has open. */
+interface IChannel {
+    fun getPluginService(): IPluginService?
+}

@@ -1,0 +1,35 @@
+package com.yy.hiyo.game.base.teamgame
+
+import android.content.Context
+import com.yy.base.env.RuntimeContext
+import com.yy.base.utils.ResourceUtils
+import com.yy.base.utils.ToastUtils
+import com.yy.framework.core.AbstractController
+import com.yy.framework.core.BaseMsgDef
+import com.yy.hiyo.game.base.bean.GameInfo
+import com.yy.im.R
+import common.ERet
+
+/** Tells the user why the server refused a team or indie game invite answer. */
+object TeamInviteResCodeHelper {
+
+    @JvmStatic
+    fun showToast(code: Long) {
+        ToastUtils.showToast(RuntimeContext.sApplicationContext, message(code, null), 0)
+    }
+
+    /** An invite that ran out is also taken off the screen through [controller]. */
+    @JvmStatic
+    fun handleResCode(code: Long, context: Context, controller: AbstractController, gameInfo: GameInfo) {
+        if (code == ERet.kRetErrImPkInviteOutOfDate.value.toLong()) {
+            controller.sendMessage(BaseMsgDef.MSG_HIDE_NOTIFY_TOAST)
+        }
+        ToastUtils.showToast(context, message(code, gameInfo.gname), 0)
+    }
+
+    private fun message(code: Long, gameName: String?): String = when {
+        code == ERet.kRetErrImPkInviteOutOfDate.value.toLong() -> ResourceUtils.getString(R.string.im_invitation_canceled_tips)
+        gameName.isNullOrEmpty() -> ResourceUtils.getString(R.string.tips_team_invite_failed, code)
+        else -> ResourceUtils.getString(R.string.tips_team_invite_game_failed, gameName, code)
+    }
+}

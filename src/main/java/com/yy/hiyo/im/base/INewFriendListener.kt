@@ -1,0 +1,6 @@
+package com.yy.hiyo.im.base
+
+interface INewFriendListener {
+    /** The red point of new friends changed. */
+    fun onNewFriend(bean: FriendRedPointBean)
+}

@@ -1,0 +1,23 @@
+package com.yy.hiyo.im.base
+
+import com.yy.hiyo.im.IMPostData
+import org.json.JSONObject
+
+/** Makes the content JSON of the chat messages this user sends. */
+enum class MsgContentCreator {
+    Instance;
+
+    /**
+     * An image message: the uploaded image's [url], the text its push shows, the emoji type (0 for a
+     * photo), the post it answers and whether it was sent from the discovery page.
+     */
+    fun initMsgImageContent(url: String, pushStr: String, emojiType: Int, postData: IMPostData?, fromDiscoveryPage: Boolean): String =
+        JSONObject()
+            .put("type", "image")
+            .put("url", url)
+            .put("push", pushStr)
+            .put("emoji_type", emojiType)
+            .put("from_discovery", fromDiscoveryPage)
+            .putOpt("post_id", postData?.postId)
+            .toString()
+}
