@@ -16,6 +16,14 @@ class ServerData {
     var relations = mutableListOf<Relation>()
     var contacts = mutableListOf<Contact>()
     var visits = mutableListOf<Visit>()
+    var games = mutableListOf<Game>()
+    var invites = mutableListOf<Invite>()
+    var rooms = mutableListOf<Room>()
+    var dyres = mutableListOf<DyRes>()
+    var messages = mutableListOf<ImMsg>()
+    var headFrames = mutableListOf<HeadFrame>()
+    var products = mutableListOf<Product>()
+    var ai_behaviors = mutableListOf<AiBehavior>()
 
     fun user(uid: Long) = users.find { it.uid == uid }
 
@@ -41,7 +49,8 @@ class User(
     var online: Boolean = false,
     var offline_at: Long = 0,
     var location: Location? = null,
-    var party: Party? = null
+    var party: Party? = null,
+    var pay_level: Int = 0
 )
 
 class Location(var lat: Double = 0.0, var lng: Double = 0.0) {
@@ -75,3 +84,18 @@ class Contact(var uid: Long = 0, var phone: String = "", var name: String = "")
 
 /** [visitor] saw [owner]'s home page ([page]) at [time]. */
 class Visit(var owner: Long = 0, var visitor: Long = 0, var page: Int = 0, var time: Long = 0)
+
+/** A resource of the dynamic resource CDN, by file [name]: an animation frame drawn in [color] (e.g. "#FFC102"). */
+class DyRes(var name: String = "", var color: String = "")
+
+/** A diamond package on sale: [price] as the store shows it, e.g. "$0.99". */
+class Product(var id: String = "", var diamonds: Long = 0, var price: String = "")
+
+/** User [uid] asked AI user [ai_uid] to act ([invoke_type], an InvokeType value) with [extend_info]. */
+class AiBehavior(var uid: Long = 0, var ai_uid: Long = 0, var invoke_type: Int = 0, var extend_info: Map<Int, String> = emptyMap())
+
+/** An IM message [from] sent [to] in chat [session]: its type and content JSON; [time] ms. */
+class ImMsg(var id: Long = 0, var from: Long = 0, var to: Long = 0, var session: String = "", var type: Int = 0, var content: String = "", var time: Long = 0)
+
+/** The head frame user [uid] wears: frame [type] (0 none), whose image is at [url]. */
+class HeadFrame(var uid: Long = 0, var type: Long = 0, var url: String = "")

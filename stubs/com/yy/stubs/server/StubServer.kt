@@ -42,6 +42,12 @@ class StubServer(val data: ServerData, port: Int = 0) {
 
     init {
         friendHandlers()
+        imHandlers()
+        gameHandlers()
+        socialHandlers()
+        findFriendHandlers()
+        aiHandlers()
+        rechargeHandlers()
         http.executor = Executors.newCachedThreadPool { Thread(it, "stub-server").apply { isDaemon = true } }
         route("/rpc") { ex -> answer(Frame.ADAPTER.decode(ex.requestBody.readBytes())).encode() }
         route("/push") { ex -> mailbox(ex.query().getValue("uid").toLong()).poll(POLL_SECONDS, TimeUnit.SECONDS)?.encode() }
@@ -118,7 +124,7 @@ class StubServer(val data: ServerData, port: Int = 0) {
     }
 
     /** Serves [path] with [body]'s bytes, 204 for null, 400 with the reason when [body] fails. */
-    private fun route(path: String, body: (HttpExchange) -> ByteArray?) {
+    fun route(path: String, body: (HttpExchange) -> ByteArray?) {
         http.createContext(path) { ex ->
             val (status, bytes) = try {
                 body(ex)?.let { 200 to it } ?: (204 to null)

@@ -8,4 +8,7 @@ class FloatNoticeInfo(
     val noticeId: String,
     val blackWindowList: List<String>? = null,
     val whiteWindowList: List<String>? = null
-)
+) {
+    /** The text the notice shows. */
+    var content: String = ""
+}

@@ -14,6 +14,7 @@ import java.util.Set;
 public class SimpleSettingFlag implements ISettingFlag {
     private final String name;
     private SharedPreferences prefs;
+    private Context context;
 
     private SimpleSettingFlag(String name) {
         this.name = name;
@@ -23,9 +24,11 @@ public class SimpleSettingFlag implements ISettingFlag {
         return new SimpleSettingFlag(name);
     }
 
+    /** The file of the app's current context (a new application process opens it anew). */
     private synchronized SharedPreferences prefs() {
-        if (prefs == null) {
-            prefs = RuntimeContext.sApplicationContext.getSharedPreferences(name, Context.MODE_PRIVATE);
+        if (prefs == null || context != RuntimeContext.sApplicationContext) {
+            context = RuntimeContext.sApplicationContext;
+            prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
         return prefs;
     }

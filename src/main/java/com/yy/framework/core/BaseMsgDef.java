@@ -23,4 +23,6 @@ public interface BaseMsgDef {
     int MSG_GUEST_LOGIN_WITH_TYPE = 1019;
     int MSG_FACEBOOK_SWITCH_BIND = 1020;
     int MSG_SHARE_FIND_FRIEND = 1021;
+    /** To the BBS module: open the post of obj (com.yy.im.model.BbsDetailParams). */
+    int OPEN_BBS_POST_DETAIL = 1022;
 }

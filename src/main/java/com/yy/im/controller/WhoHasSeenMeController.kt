@@ -48,11 +48,10 @@ class WhoHasSeenMeController(env: Environment) : DefaultController(env) {
     private var page = Page(0, 0, 50, 0)
 
     /**
-     * Keyed by the uid current at construction and read only once here; falls back to 1 when
-     * nothing has been saved for that uid.
+     * Read for the signed-in uid when tracking starts; falls back to 1 when nothing has been
+     * saved for that uid.
      */
-    private var startTime: Long =
-        SettingFlags.getLongValue(lastRequestStartTimeKey + AccountUtil.getUid(), 1)
+    private var startTime: Long = 1
 
     private val dbService by lazy { DbServiceFactory.invoke() }
 
@@ -86,6 +85,7 @@ class WhoHasSeenMeController(env: Environment) : DefaultController(env) {
 
     private fun registerNotify() {
         MLog.debug(logTag, "register success.")
+        startTime = SettingFlags.getLongValue(lastRequestStartTimeKey + AccountUtil.getUid(), 1)
         // Fetches once right away, because the push listener below only reports accesses that
         // happen after it is registered.
         requestAccessRecords()

@@ -50,7 +50,7 @@ class NotifyPushToastController$14 implements Runnable {
     YYTaskExecutor.postToMainThread(new Runnable() {
           @Override
           public void run() {
-            NotifyPushToastController.access$800(NotifyPushToastController$14.this.this$0, NotifyPushToastController$14.this.val$toastData);
+            NotifyPushToastController$14.this.this$0.enqueueToast(NotifyPushToastController$14.this.val$toastData);
           }
         });
   }

@@ -191,7 +191,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
     /**
      * Kept as one final instance so removeRunnableFromMainThread can cancel the pending hide
      * before a new one is posted. Only a MessageToastView is hidden this way; a FloatNoticeView
-     * ignores the timer.
+     * ignores the timer, and a toast whose view never came (a failed lookup) is dismissed.
      */
     private final Runnable hideToastRunnable = new Runnable() {
         @Override
@@ -200,6 +200,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 View toastView = currentToast.toastView;
                 if (toastView instanceof MessageToastView) {
                     ((MessageToastView) toastView).hideToast();
+                } else if (toastView == null) {
+                    dismissCurrentToast();
                 }
             }
 
@@ -439,13 +441,14 @@ public class NotifyPushToastController extends DefaultController implements Mess
             ToastData toastData = new ToastData();
             toastData.notifyType = ToastData.TYPE_GAME_OFFICIAL_TOAST;
             toastData.extras = new ArrayMap<>();
-            // The ToastData is filled in and enqueued from inside the executor task, not in this
-            // handler call. The payload is the Bundle of a nested Message carried in msg.obj.
+            // The ToastData is filled in inside the executor task and enqueued on the main thread.
+            // The payload is the Bundle of a nested Message carried in msg.obj.
+            final Message msgs =(Message) msg.obj;
             YYTaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Message msgs =(Message) msg.obj;
                     toastData.fromUid = msgs.getData().getLong("fromUid",0L);
+                    toastData.extras.put("uid", toastData.fromUid);
                     toastData.extras.put("gid",msgs.getData().getString("gid",""));
                     toastData.extras.put("content",  msgs.getData().getString("content", ""));
                     toastData.extras.put("title",  msgs.getData().getString("title", ""));
@@ -457,7 +460,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     toastData.extras.put("roomToken", msgs.getData().getString("roomPwdToken", ""));
                     toastData.pushSource = msgs.getData().getString("push_source", "");
 
-                    enqueueToast(toastData);
+                    YYTaskExecutor.postToMainThread(() -> enqueueToast(toastData));
                 }
             });
 
@@ -1014,7 +1017,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
      * of equal or higher priority replaces the current one and a lower one waits. Example: current
      * p1 and new p0 queues the new one; current p0 and new p0 shows the new one.
      */
-    private void enqueueToast(ToastData toastData) {
+    void enqueueToast(ToastData toastData) {
         if (toastData == null) {
             return;
         }
@@ -2240,7 +2243,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                         HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20028823")
                                 .put("function_id","emain_active_notify_click")
                                 .put("gid", (String)currentToast.extras.get("gid"))
-                                .put("room_id", (String)currentToast.extras.get("room_id"))
+                                .put("room_id", (String)currentToast.extras.get("roomId"))
                                 .put("token", (String)currentToast.extras.get("token")));
 
                     }
@@ -2620,8 +2623,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
         @Override
         public void onTeamGameImInviteAcceptRes(String gameId, String teamId, boolean isAccept, int multiModeCode) {
-            // true is passed whatever isAccept says, and teamId is also passed as the pkId.
-            onImInviteAccepted(message, gameId, true, null, null, teamId, multiModeCode, teamId, false, "");
+            // teamId is also passed as the pkId.
+            onImInviteAccepted(message, gameId, isAccept, null, null, teamId, multiModeCode, teamId, false, "");
         }
 
         @Override
@@ -2756,9 +2759,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         public long duration = 5000;
 
         public ToastData() {
-            // The uuid is the creation time in milliseconds, so two ToastData built in the same
-            // millisecond compare equal in the uuid checks.
-            uuid = "uuid_" + System.currentTimeMillis();
+            uuid = "uuid_" + java.util.UUID.randomUUID();
         }
 
         public int actUserSex;
@@ -2772,6 +2773,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
          * no push_source key.
          */
         public String pushSource;
+        public String sessionId;
         public long fromUid = 0;
         @Nullable
         public Object noticeInfo;

@@ -59,7 +59,7 @@ class RechargeWindowController(env: Environment) : DefaultWindowController(env),
     }
 
     override fun notify(notification: Notification?) {
-        notification?.let {
+        notification?.also {
             if (it.id == ImNotificationDef.IM_RECEIVE_NEW_MSG) {
                 rechargeWindow?.page()?.onReceiveNewMessage()
             } else if (it.id == ImNotificationDef.IM_UPDATE_MSG) {
@@ -125,8 +125,8 @@ class RechargeWindowController(env: Environment) : DefaultWindowController(env),
         chatController = ChatController(this, RoomCallbackAdapter(this))
         // chatController was assigned on the line above, so the assertion cannot fail.
         rechargeWindow = RechargeWindow(mContext, this, this, targetUid, chatController!!.chatComponent())
-        mWindowMgr.pushWindow(rechargeWindow, true)
         initPresenters()
+        mWindowMgr.pushWindow(rechargeWindow, true)
     }
 
     override fun getChatMessages(): List<IIMdata>? {
@@ -150,8 +150,9 @@ class RechargeWindowController(env: Environment) : DefaultWindowController(env),
         window?.let {
             rechargeHelper?.onWindowDetach(it)
         }
-        // Detach discards the helper and presenters; the next showRechargePage rebuilds them
+        // Detach discards the window, helper and presenters; the next showRechargePage rebuilds them
         // through initPresenters.
+        rechargeWindow = null
         rechargeHelper = null
         tabPresenter = null
         payLevelPresenter = null

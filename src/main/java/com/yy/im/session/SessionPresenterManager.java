@@ -167,7 +167,7 @@ public class SessionPresenterManager {
             PresenterBinding presenterBinding = presenter.getBinding();
             // Classes are compared by identity, so a subclass of a bound class does not match.
             // Presenters with no binding are skipped.
-            if (presenterBinding != null && presenterBinding.getDataClass() == dataClass) {
+            if (presenterBinding != null && presenterBinding.binds(dataClass)) {
                 return presenter;
             }
         }

@@ -22,5 +22,8 @@ class NewABDefine private constructor(val key: String) {
 
         @JvmField
         val CHANNEL_TAB_NOTIFY = NewABDefine("channel_tab_notify")
+
+        @JvmField
+        val IM_BUBBLE_STYLE = NewABDefine("im_bubble_style")
     }
 }

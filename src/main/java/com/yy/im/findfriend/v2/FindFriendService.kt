@@ -10,7 +10,6 @@ import com.yy.appbase.kvomodule.KvoModuleManager
 import com.yy.appbase.kvomodule.module.PlatformPermissionModule
 import com.yy.appbase.permission.helper.IPermissionListener
 import com.yy.appbase.permission.helper.PermissionHelper
-import com.yy.base.event.kvo.KvoSource
 import com.yy.base.logger.MLog
 import com.yy.base.taskexecutor.YYTaskExecutor
 import com.yy.framework.core.BaseMsgDef
@@ -77,7 +76,7 @@ class FindFriendService : FindFriendService2 {
      */
     private var facebookAuthHelper: ThirdPartyBindHelper? = null
 
-    override fun getModuleData(): KvoSource {
+    override fun getModuleData(): FindFriendModuleData {
         return friendModuleData
     }
 
@@ -206,12 +205,12 @@ class FindFriendService : FindFriendService2 {
         when (permissionData?.facebookState?.permissionState) {
             CheckStatus.UNAUTH -> {
                 (KvoModuleManager.getModule(PlatformPermissionModule::class.java) as PlatformPermissionModule).bindFacebook(
-                    facebookAuthHelper?.getBindCallBack()
+                    facebookAuthHelper?.bindCallBack
                 )
             }
             CheckStatus.EXPIRE -> {
                 (KvoModuleManager.getModule(PlatformPermissionModule::class.java) as PlatformPermissionModule).authFacebook(
-                    facebookAuthHelper?.getThirdPartyAuthCallBack()
+                    facebookAuthHelper?.thirdPartyAuthCallBack
                 )
             }
         }

@@ -73,6 +73,10 @@ class SingleUserIMTitleLayout : YYConstraintLayout {
 
     fun getFollowClickCallback() = followClickCallback
 
+    fun setFollowClickCallback(callback: (() -> Unit)?) {
+        followClickCallback = callback
+    }
+
     constructor(context: Context) : super(context) {
         initViews()
     }

@@ -63,9 +63,9 @@ class BbsNoticeItem(private val callback: ParseCallback) : BasePushParser() {
                 pushSource = jsonObject.optString("push_source")
                 if (jsonObject.has("display_front")) {
                     displayFront = jsonObject.optBoolean("display_front")
-                    callback.handlePushPayload(item, pushSource, displayFront)
+                    callback.dispatchMessage(item, pushSource, displayFront)
                 } else {
-                    callback.handlePushPayload(item, pushSource, false)
+                    callback.dispatchMessage(item, pushSource, false)
                 }
             }
         } catch (e: JSONException) {

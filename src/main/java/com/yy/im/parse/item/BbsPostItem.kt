@@ -69,9 +69,9 @@ class BbsPostItem(private var callback: ParseCallback) : BasePushParser() {
                     val displayFront: Boolean
                     if (jsonObject.has("display_front")) {
                         displayFront = jsonObject.optBoolean("display_front")
-                        callback.handlePushPayload(item, pushSource, displayFront)
+                        callback.dispatchMessage(item, pushSource, displayFront)
                     } else {
-                        callback.handlePushPayload(item, pushSource, false)
+                        callback.dispatchMessage(item, pushSource, false)
                     }
                 }
             } else {

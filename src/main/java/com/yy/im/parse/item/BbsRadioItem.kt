@@ -55,9 +55,9 @@ class BbsRadioItem(private val callback: ParseCallback) : BasePushParser() {
                 pushSource = jsonObject.optString("push_source")
                 if (jsonObject.has("display_front")) {
                     displayFront = jsonObject.optBoolean("display_front")
-                    callback.handlePushPayload(data, pushSource, displayFront)
+                    callback.dispatchMessage(data, pushSource, displayFront)
                 } else {
-                    callback.handlePushPayload(data, pushSource, false)
+                    callback.dispatchMessage(data, pushSource, false)
                 }
             } catch (e: JSONException) {
                 MLog.error(TAG, e)

@@ -30,7 +30,7 @@ class CertificationItem(private var callback: ParseCallback) : BasePushParser() 
             if (!RuntimeContext.sIsForeground) {
                 if (!pushPayload.isNullOrEmpty()) {
                     // display_front is never read here, so false is always passed.
-                    callback.handlePushPayload(item, pushSource, false)
+                    callback.dispatchMessage(item, pushSource, false)
                 }
             } else {
                 val jsonObj = JsonParser.obtainJSONObject(item.msg)

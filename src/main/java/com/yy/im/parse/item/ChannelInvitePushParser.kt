@@ -52,18 +52,13 @@ sealed class ChannelInvitePushParser : BasePushParser {
 
     /**
      * Always returns null, so the push never becomes a chat message. Only non-null data sent on
-     * the same day as server time, arriving while the app is in the background, goes on to
-     * showPushToast.
+     * the same day as server time goes on to showPushToast.
      */
     override fun filterMessage(data: MsgData?): MessageBuilder? {
         if (data == null) {
             return null
         }
         if (!TimeUtils.isSameDay(data.sendTime, TimeUtils.getServiceRealTime())) {
-            return null
-        }
-        if (RuntimeContext.sIsForeground) {
-            MLog.error("PushShowLimitManager.TAG", "msg is foreground shield: $data")
             return null
         }
         showPushToast(data)
@@ -103,9 +98,9 @@ sealed class ChannelInvitePushParser : BasePushParser {
 
                 if (payloadJson.has("display_front")) {
                     val isForeground = payloadJson.optBoolean("display_front")
-                    callback.onPushReceived(data, push_source, isForeground)
+                    callback.dispatchMessage(data, push_source, isForeground)
                 } else {
-                    callback.onPushReceived(data, push_source, false)
+                    callback.dispatchMessage(data, push_source, false)
                 }
             } catch (e: JSONException) {
                 MLog.error(TAG, "payload %s", e, it)

@@ -27,10 +27,10 @@ class FansMsgParser(private val callback: ParseCallback) : BasePushParser() {
      */
     override fun parseMessage(data: MsgData?): MessageBuilder? {
         data ?: return null
-        // In the background the push goes to the callback, with pushContent as the type, and
+        // In the background the push goes to the callback, with its push_source as the type, and
         // nothing else happens.
         if (!RuntimeContext.sIsForeground) {
-            callback.dispatchMessage(data, data.pushContent, false)
+            callback.dispatchMessage(data, ImMsgUtils.parseMsgJson(data.pushPayload).first.optString("push_source"), false)
             return null
         }
         // An empty msg body gives no toast.

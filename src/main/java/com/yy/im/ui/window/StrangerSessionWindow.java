@@ -80,6 +80,7 @@ public class StrangerSessionWindow extends DefaultWindow {
             }
         });
         titleBar.setLeftTitle(ResourceUtils.getString(R.string.title_stranger_message));
+        titleBar.setRightBtn(R.drawable.icon_nav_delete, deleteModeListener);
         sessionsLiveData = liveData;
         container = findViewById(R.id.fl_container);
         sessionComponent = new SessionListComponent(context, container, clickListener, sessionsLiveData, longClickListener,

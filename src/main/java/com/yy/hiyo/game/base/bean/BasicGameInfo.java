@@ -36,6 +36,26 @@ public class BasicGameInfo {
         return modulerVer;
     }
 
+    public void setGname(String gname) {
+        this.gname = gname;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setImIconUrl(String imIconUrl) {
+        this.imIconUrl = imIconUrl;
+    }
+
+    public void setGameMode(int gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    public void setModulerVer(String modulerVer) {
+        this.modulerVer = modulerVer;
+    }
+
     @Override
     public String toString() {
         return "GameInfo(" + gid + ", " + gname + ")";

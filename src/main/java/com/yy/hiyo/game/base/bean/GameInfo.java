@@ -11,4 +11,8 @@ public class GameInfo extends BasicGameInfo {
     public Map<String, Object> getExt() {
         return ext;
     }
+
+    public void setExt(Map<String, Object> ext) {
+        this.ext = ext;
+    }
 }

@@ -6,6 +6,6 @@ import com.yy.hiyo.bbs.base.bean.ListItemData
  * Both permission prompts default to off. Equality compares both flags.
  */
 data class GuideAuthorizeItemData(
-    val showFacebookPermission: Boolean = false,
-    val showZaloPermission: Boolean = false
+    val isShowFacebookPermission: Boolean = false,
+    val isShowZaloPermission: Boolean = false
 ) : ListItemData

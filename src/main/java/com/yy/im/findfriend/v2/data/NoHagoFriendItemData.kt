@@ -6,7 +6,7 @@ import com.yy.hiyo.bbs.base.bean.ListItemData
  * All three permission prompts default to off unless passed.
  */
 data class NoHagoFriendItemData(
-    val showContactPermission: Boolean = false,
-    val showFbPermission: Boolean = false,
-    val showZaloPermission: Boolean = false
+    val isShowContactPermission: Boolean = false,
+    val isShowFbPermission: Boolean = false,
+    val isShowZaloPermission: Boolean = false
 ) : ListItemData

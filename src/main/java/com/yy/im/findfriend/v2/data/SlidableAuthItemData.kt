@@ -6,7 +6,7 @@ import com.yy.hiyo.bbs.base.bean.ListItemData
  * One row holding three independent flags, one per permission source.
  */
 data class SlidableAuthItemData(
-    val showContactPermission: Boolean,
-    val showFacebookPermission: Boolean,
-    val showZaloPermission: Boolean
+    val isShowContactPermission: Boolean,
+    val isShowFacebookPermission: Boolean,
+    val isShowZaloPermission: Boolean
 ) : ListItemData

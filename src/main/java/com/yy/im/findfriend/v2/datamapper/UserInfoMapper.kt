@@ -28,13 +28,13 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.nick = input.nick ?: ""
                     it.desc = buildSourceText(input)
                     // A null online status counts as not selected.
-                    it.isSelected = input.party_status.online ?: false
-                    it.isAddressBook = input.friend_type.is_addrlist!!
-                    it.isFacebook = input.friend_type.is_facebook!!
-                    it.isZalo = input.friend_type.is_zalo!!
+                    it.selected = input.party_status.online ?: false
+                    it.following = input.friend_type.is_addrlist!!
+                    it.invited = input.friend_type.is_facebook!!
+                    it.blocked = input.friend_type.is_zalo!!
                     // Only a bHagoFriend value of exactly 1 marks a Hago friend. Null or any other
                     // value gives false.
-                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.hidden = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
 
@@ -46,10 +46,10 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.nick = input.nick ?: ""
                     it.desc = input.party_status.cid ?: ""
                     it.label = input.party_status.plugin ?: ""
-                    it.isAddressBook = input.friend_type.is_addrlist!!
-                    it.isFacebook = input.friend_type.is_facebook!!
-                    it.isZalo = input.friend_type.is_zalo!!
-                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.following = input.friend_type.is_addrlist!!
+                    it.invited = input.friend_type.is_facebook!!
+                    it.blocked = input.friend_type.is_zalo!!
+                    it.hidden = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
 
@@ -62,10 +62,10 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.nick = input.nick ?: ""
                     // The condition above already required gid to be non-empty.
                     it.desc = input.party_status.gid!!
-                    it.isAddressBook = input.friend_type.is_addrlist!!
-                    it.isFacebook = input.friend_type.is_facebook!!
-                    it.isZalo = input.friend_type.is_zalo!!
-                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.following = input.friend_type.is_addrlist!!
+                    it.invited = input.friend_type.is_facebook!!
+                    it.blocked = input.friend_type.is_zalo!!
+                    it.hidden = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
 
@@ -75,11 +75,11 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.avatar = input.avatar ?: ""
                     it.nick = input.nick ?: ""
                     it.desc = buildSourceText(input)
-                    it.isSelected = input.party_status.online ?: false
-                    it.isAddressBook = input.friend_type.is_addrlist!!
-                    it.isFacebook = input.friend_type.is_facebook!!
-                    it.isZalo = input.friend_type.is_zalo!!
-                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.selected = input.party_status.online ?: false
+                    it.following = input.friend_type.is_addrlist!!
+                    it.invited = input.friend_type.is_facebook!!
+                    it.blocked = input.friend_type.is_zalo!!
+                    it.hidden = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
         }

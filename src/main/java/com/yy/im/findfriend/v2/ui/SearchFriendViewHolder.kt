@@ -30,7 +30,7 @@ class SearchFriendViewHolder(itemView : View) : BaseItemBinder.ViewHolder<EmptyR
          */
         fun createBinder() :  BaseItemBinder<EmptyRecommendItemData, SearchFriendViewHolder>{
             return  object : BaseItemBinder<EmptyRecommendItemData, SearchFriendViewHolder>() {
-                override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): SearchFriendViewHolder {
+                override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SearchFriendViewHolder {
                     val view = inflater.inflate(R.layout.item_find_friend_search_friend, parent, false)
                     return SearchFriendViewHolder(view)
                 }

@@ -143,6 +143,8 @@ class AiPresenter {
         // After this, no more IM events reach this presenter or its tasks.
         imLifeDispatcher.removeOnImLifeListener(imLifeListener)
         stopInvitePkTask()
+        YYTaskExecutor.removeTask(sayHelloTask)
+        YYTaskExecutor.removeTask(saySmileTask)
     }
 
     companion object {

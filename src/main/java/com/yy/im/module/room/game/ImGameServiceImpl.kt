@@ -22,7 +22,7 @@ class ImGameServiceImpl : ImGameModuleService {
      */
     private val partyGameListFileName = "ImPartyGameList" + AccountUtil.getUid()
 
-    private val gameModuleData = ImGameModuleData()
+    internal val gameModuleData = ImGameModuleData()
 
     override fun getModuleData(): ImGameModuleData {
         return gameModuleData
@@ -43,7 +43,7 @@ class ImGameServiceImpl : ImGameModuleService {
     /**
      * 更新游戏列表数据源
      */
-    private fun updatePartyGameList(gameList: List<GameInfo>) {
+    internal fun updatePartyGameList(gameList: List<GameInfo>) {
         // The order is chat, then ktv, then the rest in server order. For example, [a, ktv, b,
         // chat] becomes [chat, ktv, a, b]. If a gid repeats, the last match wins.
         var chatModel: PartyGameItemData? = null
@@ -89,7 +89,7 @@ class ImGameServiceImpl : ImGameModuleService {
     /**
      * 拉取游戏后和本地缓存游戏数据合并
      */
-    private fun mergePartyGameList(
+    internal fun mergePartyGameList(
         serverList: List<GameInfo>,
         cachedList: List<PartyGameItemData>
     ) {
@@ -155,7 +155,7 @@ class ImGameServiceImpl : ImGameModuleService {
      * 从缓存中读取游戏数据
      */
     @WorkerThread
-    private fun readCachedGames(): List<PartyGameItemData> {
+    internal fun readCachedGames(): List<PartyGameItemData> {
         val fileStorageUtils = FileStorageUtils.getInstance()
         val gameListStr = fileStorageUtils.getStrFromFile(true, partyGameListFileName)
         return try {
@@ -192,21 +192,6 @@ class ImGameServiceImpl : ImGameModuleService {
                 "last_played_party_game_id",
                 gid
             )
-        }
-    }
-
-    inner class PartyGameInfoListener(private val service: ImGameServiceImpl) : OnGameInfoChangedListener {
-        
-        override fun onAllGameInfo(allInfo: MutableList<GameInfo>) {
-            // The cache file is read synchronously on the thread that delivers this callback.
-            val cachedGameList = service.readCachedGames()
-
-            // When the cache is empty or unreadable, the default chat and ktv first order is used.
-            if (cachedGameList != null && cachedGameList.isNotEmpty()) {
-                mergePartyGameList(allInfo, cachedGameList)
-            } else {
-                updatePartyGameList(allInfo)
-            }
         }
     }
 

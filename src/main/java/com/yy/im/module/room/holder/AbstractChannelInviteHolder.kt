@@ -37,7 +37,7 @@ abstract class AbstractChannelInviteHolder(
         // current item. With no eventCallback the click does nothing.
         container.setOnClickListener {
             eventCallback?.run {
-                val data = getData<ChatMessageData>().message
+                val data = getData().message
                 onChannelInviteClick(
                     data.roomeId,
                     data.roomPwdToken,
@@ -53,7 +53,7 @@ abstract class AbstractChannelInviteHolder(
         // when the finger lifts.
         container.setOnLongClickListener {
             eventCallback?.run {
-                onChannelInviteLongClick(it, getData<ChatMessageData>())
+                onChannelInviteLongClick(it, getData())
             }
             false
         }

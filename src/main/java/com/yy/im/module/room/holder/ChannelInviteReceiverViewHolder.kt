@@ -7,7 +7,7 @@ import com.yy.appbase.kvo.HeadFrameType
 import com.yy.appbase.service.IHonorService
 import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
-import com.yy.base.event.kvo.Kvo
+import com.yy.base.event.kvo.helper.KvoBinder
 import com.yy.base.event.kvo.KvoEventIntent
 import com.yy.base.event.kvo.KvoMethodAnnotation
 import com.yy.base.imageloader.view.RecycleImageView
@@ -23,6 +23,7 @@ import com.yy.im.model.ChatMessageData
 @DontProguardClass
 class ChannelInviteReceiverViewHolder(itemView: View, mvpContext: IMvpContext) : AbstractChannelInviteHolder(itemView, mvpContext), View.OnClickListener {
     private val avatarIv = itemView.findViewById<HeadFrameImageView>(R.id.iv_avatar)
+    private val frameBinder = KvoBinder(this)
 
     override fun setData(data: ChatMessageData) {
         super.setData(data)
@@ -35,10 +36,9 @@ class ChannelInviteReceiverViewHolder(itemView: View, mvpContext: IMvpContext) :
         // onClick reads the bound data back from this tag, so one listener serves every bind.
         avatarIv.setTag(R.id.chat_message_data, data)
         avatarIv.setOnClickListener(this)
-        // The binding finds its handler by this method name string, so renaming
-        // onOtherHeadFrameTypeChanged breaks it.
+        // Bound to this sender's frame only, so a recycled row drops the earlier sender's.
         otherHeadFrameType?.let {
-            Kvo.addKvoBinding(it, this, "onOtherHeadFrameTypeChanged")
+            frameBinder.singleBindSourceTo(it)
         }
     }
 
@@ -62,7 +62,7 @@ class ChannelInviteReceiverViewHolder(itemView: View, mvpContext: IMvpContext) :
     }
 
     companion object {
-        fun createBinder(mvpContext: IMvpContext): BaseItemBinder<ChatMessageData, ChannelInviteReceiverViewHolder> {
+        fun getBinder(mvpContext: IMvpContext): BaseItemBinder<ChatMessageData, ChannelInviteReceiverViewHolder> {
             return object : BaseItemBinder<ChatMessageData, ChannelInviteReceiverViewHolder>() {
                 override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ChannelInviteReceiverViewHolder {
                     return ChannelInviteReceiverViewHolder(inflater.inflate(R.layout.item_channel_invite_receiver, parent, false), mvpContext)

@@ -16,7 +16,7 @@ import com.yy.im.model.ChatMessageData
 @DontProguardClass
 class ChannelInviteSenderHolder(itemView: View, mvpContext: IMvpContext) : AbstractChannelInviteHolder(itemView, mvpContext) {
     companion object {
-        fun createBinder(mvpContext: IMvpContext): BaseItemBinder<ChatMessageData, ChannelInviteSenderHolder> {
+        fun getBinder(mvpContext: IMvpContext): BaseItemBinder<ChatMessageData, ChannelInviteSenderHolder> {
             return object : BaseItemBinder<ChatMessageData, ChannelInviteSenderHolder>() {
                 override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ChannelInviteSenderHolder {
                     // Inflated without attaching, so the list can attach the row itself.

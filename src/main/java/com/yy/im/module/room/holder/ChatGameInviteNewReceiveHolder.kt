@@ -13,7 +13,7 @@ class ChatGameInviteNewReceiveHolder(itemView: View, adapter: IMvpContext) :
     AbstractChatGameInviteNewHolder(itemView, adapter) {
 
     companion object BinderFactory {
-        fun createBinder(context: IMvpContext): BaseItemBinder<ChatMessageData, ChatGameInviteNewReceiveHolder>? {
+        fun getBinder(context: IMvpContext): BaseItemBinder<ChatMessageData, ChatGameInviteNewReceiveHolder>? {
             return NewReceiveBinder(context)
         }
     }

@@ -10,11 +10,11 @@ import com.yy.hiyo.channel.base.IRoomService
 import com.yy.im.module.room.lifecycle.LifecycleDispatcher
 import com.yy.im.ui.widget.PlaceHolderView
 
-class InChatRoomEntryHelper(placeHolderView: PlaceHolderView, private val followUid: Long, private var dispatcher: LifecycleDispatcher) {
+class InChatRoomEntryHelper(placeHolderView: PlaceHolderView, internal val followUid: Long, private var dispatcher: LifecycleDispatcher) {
 
     private var placeHolderView: PlaceHolderView? = placeHolderView
-    private var roomId: String? = null
-    private var destroyed: Boolean = false
+    internal var roomId: String? = null
+    internal var destroyed: Boolean = false
     /**
      * The event handler is created on first use, when it is registered in init.
      */
@@ -34,7 +34,7 @@ class InChatRoomEntryHelper(placeHolderView: PlaceHolderView, private val follow
         return handlerLazy.value
     }
 
-    private fun queryUserChannel(uid: Long) {
+    internal fun queryUserChannel(uid: Long) {
         val targetUids = ArrayList<Long>()
         targetUids.add(uid)
         ServiceManagerProxy.getServiceManager()?.getService(IChannelCenterService::class.java)?.queryUserInWhereChannel(
@@ -63,7 +63,7 @@ class InChatRoomEntryHelper(placeHolderView: PlaceHolderView, private val follow
     }
 
     //拉起原生界面
-    private fun enterRoom() {
+    internal fun enterRoom() {
         if (destroyed) {
             return
         }

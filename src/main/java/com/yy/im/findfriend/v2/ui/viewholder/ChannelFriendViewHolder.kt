@@ -38,14 +38,14 @@ class ChannelFriendViewHolder(itemView: View) :
         }
     }
 
-    override fun bind(data: FriendItemData.Variant) {
-        super.bind(data)
+    override fun bindData(data: FriendItemData.Variant) {
+        super.bindData(data)
         // Positions are reported 1-based, so the first row is 1. During a layout pass
         // RecyclerView's NO_POSITION (-1) would be reported as 0. The last argument is 3 for the
         // "radio_video" label and 2 otherwise.
         FindFriendStatistics.reportFriendsUserShow(
             adapterPosition + 1, data.uid,
-            data.isHidden, data.isFollowing, data.isInvited, data.isBlocked, true,
+            data.hidden, data.following, data.invited, data.blocked, true,
             if (data.label == "radio_video") 3 else 2
         )
     }

@@ -116,7 +116,7 @@ open class ChannelViewHolderBase<DATA : FriendItemData>(itemView : View) : BaseP
                 iconRes = R.drawable.icon_find_friend_in_game
                 labelRes = gameName
                 color = "#00C96A"
-                content = gameInfoByGid?.gname.toString()
+                content = gameInfoByGid?.gname ?: ""
             }
         }
         // Reads as icon, 5 dp gap, colored label, then a space and grey content, all at size 12.
@@ -149,7 +149,7 @@ open class ChannelViewHolderBase<DATA : FriendItemData>(itemView : View) : BaseP
      * Enters the row's channel with back-to-list off, then reports the click with the row's uid.
      */
     protected fun enterRoom(){
-        val enterParam = EnterParam.of(data!!.cid)
+        val enterParam = EnterParam.of(data!!.desc)
             .entry(177)
             .isBackToList(false)
             .build()

@@ -55,7 +55,7 @@ class ContactPersonViewHolder(itemView: View) :
 
     override fun setData(data: ContactPersonItemData) {
         super.setData(data)
-        avatarView.setImageResource(data.avatarRes)
+        avatarView.setImageResource(data.avatarBackground)
         // An empty nickname makes substring(0, 1) throw, so the letter shows "?" instead.
         val letter = try {
             data.nickName.substring(0, 1)

@@ -45,6 +45,6 @@ open class FindFriendUserViewHolder<DATA: SelectableItemData>(itemView: View): B
         // desc is shown as-is here, unlike BaseFindFriendViewHolder, which treats it as a game id.
         descTv.text = data.desc
         // The online icon appears only for selected items. GONE also removes the space it takes.
-        onlineIv.visibility = if (data.isSelected) View.VISIBLE else View.GONE
+        onlineIv.visibility = if (data.selected) View.VISIBLE else View.GONE
     }
 }

@@ -48,7 +48,7 @@ class FollowingGameViewHolder(itemView: View) :
         // holders.
         FindFriendStatistics.reportFriendsUserShow(
             adapterPosition + 1, data.uid,
-            data.isHidden, data.isFollowing, data.isInvited, data.isBlocked, true, 4
+            data.hidden, data.following, data.invited, data.blocked, true, 4
         )
     }
 

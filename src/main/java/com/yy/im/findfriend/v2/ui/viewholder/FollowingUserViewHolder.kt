@@ -34,7 +34,7 @@ class FollowingUserViewHolder(itemView: View) :
         tvPlay.clickWithDuration {
             showImRoom(data.uid)
             // Passes the selection state and false. FollowingGameViewHolder passes true, true.
-            FindFriendStatistics.reportPlayButtonClick(data.uid, data.isSelected, false)
+            FindFriendStatistics.reportPlayButtonClick(data.uid, data.selected, false)
             FindFriendStatistics.reportOnlineFriendsClick()
         }
     }
@@ -44,7 +44,7 @@ class FollowingUserViewHolder(itemView: View) :
         // The last argument is 1 when the item is selected and 0 otherwise. Position is 1-based.
         FindFriendStatistics.reportFriendsUserShow(
             adapterPosition + 1, data.uid,
-            data.isHidden, data.isFollowing, data.isInvited, data.isBlocked, true, if (data.isSelected) 1 else 0
+            data.hidden, data.following, data.invited, data.blocked, true, if (data.selected) 1 else 0
         )
     }
 

@@ -27,8 +27,8 @@ class FriendFollowViewHolder(itemView: View) : ChannelViewHolderBase<FriendItemD
     private val followTv: YYTextView = itemView.findViewById(R.id.tv_follow)
     private val kvoBinder = KvoBinder(this)
 
-    override fun bind(data: FriendItemData.SubVariant) {
-        super.bind(data)
+    override fun bindData(data: FriendItemData.SubVariant) {
+        super.bindData(data)
         // With no service or no local relation, nothing is watched and no show event is reported.
         ServiceManagerProxy.getService(IRelationService::class.java)?.getRelationLocal(data.uid)?.run {
             kvoBinder.singleBindSourceTo(this)
@@ -37,10 +37,10 @@ class FriendFollowViewHolder(itemView: View) : ChannelViewHolderBase<FriendItemD
             FindFriendStatistics.reportFriendsUserShow(
                 adapterPosition + 1,
                 data.uid,
-                data.isHidden,
-                data.isFollowing,
-                data.isInvited,
-                data.isBlocked,
+                data.hidden,
+                data.following,
+                data.invited,
+                data.blocked,
                 isFollow,
                 if (data.label == "radio_video") 3 else 2
             )

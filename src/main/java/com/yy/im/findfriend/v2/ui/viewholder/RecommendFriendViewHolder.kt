@@ -29,11 +29,11 @@ class RecommendFriendViewHolder(itemView: View) :
         // Both handlers read data at click time, so a recycled holder acts on the uid of its
         // current item.
         itemView.clickWithDuration {
-            data.uid.openProfile()
+            openProfile(data.uid)
         }
 
         playText.clickWithDuration {
-            data.uid.showImRoom()
+            showImRoom(data.uid)
         }
     }
 
@@ -47,7 +47,7 @@ class RecommendFriendViewHolder(itemView: View) :
             R.drawable.icon_avatar_default_male_small
         )
         // GONE, so an offline user's row reserves no space for the icon.
-        onlineIcon.visibility = if (data.isOnline) View.VISIBLE else View.GONE
+        onlineIcon.visibility = if (data.online) View.VISIBLE else View.GONE
         // Text fields are set on every bind to overwrite values left by a previous item.
         nickText.text = data.nick
         descText.text = data.desc

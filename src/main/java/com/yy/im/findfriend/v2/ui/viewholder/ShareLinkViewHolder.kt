@@ -49,7 +49,7 @@ class ShareLinkViewHolder(itemView: View) : BaseProfileViewHolder<EmptyItemData2
         fun createBinder(): BaseItemBinder<EmptyItemData2, ShareLinkViewHolder> {
             return object :
                 BaseItemBinder<EmptyItemData2, ShareLinkViewHolder>() {
-                override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ShareLinkViewHolder {
+                override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ShareLinkViewHolder {
                     val view = inflater.inflate(R.layout.item_find_friend_share_link, parent, false)
                     return ShareLinkViewHolder(view)
                 }

@@ -61,7 +61,7 @@ public class UnfollowGameViewHolder(itemView: View): BaseFindFriendViewHolder<Ba
         // Binding on every bind keeps a recycled holder watching the current user's relation.
         kvoBinder.singleBindSourceTo(relationInfo)
         // Position is reported 1-based, so adapter position 0 is sent as 1.
-        FindFriendStatistics.reportFriendsUserShow(adapterPosition + 1, data.uid, data.isHidden, data.isFollowing, data.isInvited, data.isBlocked, relationInfo.isFollow, 4)
+        FindFriendStatistics.reportFriendsUserShow(adapterPosition + 1, data.uid, data.hidden, data.following, data.invited, data.blocked, relationInfo.isFollow, 4)
     }
 
     /**
@@ -85,7 +85,7 @@ public class UnfollowGameViewHolder(itemView: View): BaseFindFriendViewHolder<Ba
     }
 
     class UnfollowGameFactory: BaseItemBinder<BaseFriendItemData.SubVariant, UnfollowGameViewHolder>() {
-        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): UnfollowGameViewHolder {
+        override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): UnfollowGameViewHolder {
             val view = inflater.inflate(R.layout.item_find_friend_unfollow_user_game, parent, false)
             return UnfollowGameViewHolder(view)
         }

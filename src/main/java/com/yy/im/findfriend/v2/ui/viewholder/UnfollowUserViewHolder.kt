@@ -44,7 +44,7 @@ class UnfollowUserViewHolder(itemView: View) : FindFriendUserViewHolder<Selectab
             if (relationInfo.isFollow){
                 showImRoom(data.uid)
                 // Passes the row's isSelected flag where the game row always passes true.
-                FindFriendStatistics.reportPlayButtonClick(data.uid, data.isSelected, false)
+                FindFriendStatistics.reportPlayButtonClick(data.uid, data.selected, false)
             } else {
                 // This only sends the request. The label changes once the KVO "relation" update
                 // arrives.
@@ -61,7 +61,7 @@ class UnfollowUserViewHolder(itemView: View) : FindFriendUserViewHolder<Selectab
         val relationInfo = relationService?.getRelationLocal(data.uid) ?: return
         kvoBinder.singleBindSourceTo(relationInfo)
         // Position is reported 1-based. The last argument is 1 for a selected item, otherwise 0.
-        FindFriendStatistics.reportFriendsUserShow(adapterPosition + 1, data.uid, data.isHidden, data.isFollowing, data.isInvited, data.isBlocked, relationInfo.isFollow, if (data.isSelected) 1 else 0)
+        FindFriendStatistics.reportFriendsUserShow(adapterPosition + 1, data.uid, data.hidden, data.following, data.invited, data.blocked, relationInfo.isFollow, if (data.selected) 1 else 0)
     }
 
     /**
@@ -84,7 +84,7 @@ class UnfollowUserViewHolder(itemView: View) : FindFriendUserViewHolder<Selectab
     }
 
     class UnfollowUserFactory: BaseItemBinder<SelectableItemData.SubVariant, UnfollowUserViewHolder>() {
-        override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): UnfollowUserViewHolder {
+        override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): UnfollowUserViewHolder {
             val view = inflater.inflate(R.layout.item_find_friend_unfollow_user, parent, false)
             return UnfollowUserViewHolder(view)
         }

@@ -85,8 +85,7 @@ class BottomGamePanel(context: Context) : YYLinearLayout(context) {
         val pageSize = pageItems.size
         // An out-of-range index falls back to the first page, and 0 is passed even when there are
         // no pages.
-        currentIndex = if ((tabIndex < 0) || (pageSize <= tabIndex)) 0 else tabIndex
-        viewPager.setCurrentItem(currentIndex)
+        viewPager.setCurrentItem(if ((tabIndex < 0) || (pageSize <= tabIndex)) 0 else tabIndex)
     }
 
     fun getPageView(index: Int): View? {

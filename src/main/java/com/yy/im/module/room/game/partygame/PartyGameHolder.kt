@@ -108,7 +108,7 @@ class PartyGameHolder(itemView: View) : BaseItemBinder.ViewHolder<PartyGameItemD
         MsgDispatcher.getInstance().sendMessage(message)
     }
 
-    companion object {
+    companion object FACTORY {
         fun createBinder(): BaseItemBinder<PartyGameItemData, PartyGameHolder> {
             return PartyGameBinder()
         }

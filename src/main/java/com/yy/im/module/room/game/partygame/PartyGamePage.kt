@@ -76,7 +76,7 @@ class PartyGamePage(context: Context) : YYFrameLayout(context), GamePanelPage {
     }
 
     private fun bindModuleData() {
-        ServiceManagerProxy.getService(ImGameModuleService::class.java)?.getModuleData<ImGameModuleData>()?.let { moduleData ->
+        ServiceManagerProxy.getService(ImGameModuleService::class.java)?.getModuleData()?.let { moduleData ->
             kvoBinder.singleBindSourceTo(moduleData)
         }
     }

@@ -80,7 +80,7 @@ class BottomGameTab : YYFrameLayout, GamePanelPage, GameTabContract, GameListCal
     private fun setupRecycler() {
         adapter.setItemClickListener(object : GameItemClickListener {
             override fun onGameItemClick(gameInfo: GameInfo?, position: Int, row: Int, column: Int) {
-                listener?.onGameClicked(gameInfo, position, row, column, false)
+                listener?.onGameClicked(gameInfo, row, position, (adapter.itemCount + layoutManager.spanCount - 1) / layoutManager.spanCount, false)
             }
         })
 

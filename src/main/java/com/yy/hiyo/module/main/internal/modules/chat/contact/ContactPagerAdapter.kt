@@ -50,6 +50,8 @@ class ContactPagerAdapter : PagerAdapter() {
         return view
     }
 
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
+
     override fun getPageTitle(position: Int): CharSequence? {
         return items[position].title
     }

@@ -1,0 +1,15 @@
+package com.yy.im.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.yy.im.BR;
+import com.yy.im.R;
+
+/** The binding of layout im_session_wemeet_item. */
+public class ImSessionWemeetItemBinding extends BaseBinding {
+    public ImSessionWemeetItemBinding(DataBindingComponent component, View root) {
+        super(component, root, BR.title, R.id.tv_title, BR.subTitle, R.id.tv_sub_title);
+    }
+}

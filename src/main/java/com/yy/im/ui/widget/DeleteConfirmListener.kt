@@ -1,0 +1,7 @@
+package com.yy.im.ui.widget
+
+interface DeleteConfirmListener {
+    fun onConfirm()
+
+    fun onCancel()
+}

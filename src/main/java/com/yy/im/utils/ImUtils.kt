@@ -1,0 +1,15 @@
+package com.yy.im.utils
+
+/** IM state shared by the push parsers. */
+object ImUtils {
+    private var pendingPush = false
+
+    /** A push is being opened from the notification bar, so its in-app banner is not shown again. */
+    @JvmStatic
+    fun isPendingPush() = pendingPush
+
+    @JvmStatic
+    fun setPendingPush(pending: Boolean) {
+        pendingPush = pending
+    }
+}

@@ -1,0 +1,85 @@
+package com.yy.im.module.room
+
+import android.view.View
+import android.widget.TextView
+import com.yy.appbase.abtest.newab.NAB
+import com.yy.appbase.abtest.newab.NewABDefine
+import com.yy.appbase.service.IUserInfoService
+import com.yy.appbase.service.ServiceManagerProxy
+import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
+import com.yy.hiyo.bbs.base.BBSUtils
+import com.yy.im.R
+import com.yy.im.TestApp
+import com.yy.im.TestApp.Companion.await
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SingleUserIMTitleLayoutTest {
+    private lateinit var app: TestApp
+
+    @Before
+    fun setUp() {
+        NewABDefine.SETTINGS.putString(NewABDefine.BBS_FRIENDS_REC_CHANGE.key, NAB.D)
+        app = TestApp("/stub-server/room.json").launch()
+    }
+
+    @After
+    fun tearDown() = app.stop()
+
+    private fun user(uid: Long) =
+        await { ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(uid, null)?.takeIf { !it.nick.isNullOrEmpty() } }
+
+    @Test
+    fun showsThePartnerOnlineNearbyAndFollowsOnClick() {
+        user(1)
+        val title = SingleUserIMTitleLayout(app.activity)
+        var followClicks = 0
+        title.setFollowClickCallback { followClicks++ }
+        var voiceOpen: Boolean? = null
+        title.setVoiceListener(object : SingleUserIMTitleLayout.VoiceStateListener {
+            override fun onVoiceToggle(view: View, isOpen: Boolean) { voiceOpen = isOpen }
+        })
+        title.bindUser(user(2))
+
+        assertEquals("Ann", title.findViewById<TextView>(R.id.tv_right_name).text.toString())
+        val avatar = title.findViewById<HeadFrameImageView>(R.id.iv_right_header).circleImageView
+        assertEquals(R.drawable.icon_avatar_default_female, shadowOf(avatar.drawable).createdFromResId)
+        await { title.findViewById<View>(R.id.tv_im_new_distance_layout).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("Online", title.findViewById<TextView>(R.id.tv_im_new_time).text.toString())
+        val data = app.server.data
+        val dist = data.user(1)!!.location!!.distanceTo(data.user(2)!!.location!!)
+        assertEquals(dist, title.findViewById<TextView>(R.id.tv_im_new_distance).text.toString())
+
+        val follow = title.findViewById<View>(R.id.follow_view)
+        await { follow.takeIf { it.visibility == View.VISIBLE } }
+        follow.performClick()
+        assertEquals(1, followClicks)
+        await { follow.takeIf { it.visibility == View.GONE } }
+        assertEquals(true, synchronized(data) { data.relations.find { it.uid == 1L && it.target == 2L }?.follow })
+
+        title.findViewById<View>(R.id.iv_voice).performClick()
+        assertEquals(true, voiceOpen)
+    }
+
+    @Test
+    fun groupAHidesTheOnlineRowAndOthersSeeWhenAnOfflineUserWasLast() {
+        NewABDefine.SETTINGS.putString(NewABDefine.BBS_FRIENDS_REC_CHANGE.key, NAB.A)
+        val hidden = SingleUserIMTitleLayout(app.activity)
+        hidden.findViewById<View>(R.id.tv_im_new_distance_layout).visibility = View.VISIBLE
+        hidden.bindUser(user(2))
+        assertEquals(View.GONE, hidden.findViewById<View>(R.id.tv_im_new_distance_layout).visibility)
+
+        NewABDefine.SETTINGS.putString(NewABDefine.BBS_FRIENDS_REC_CHANGE.key, NAB.B)
+        val title = SingleUserIMTitleLayout(app.activity)
+        title.bindUser(user(3))
+        val time = await { title.findViewById<TextView>(R.id.tv_im_new_time).text.toString().takeIf { it.isNotEmpty() } }
+        assertEquals(BBSUtils.formatPostTimeWithMax(1700000000000), time)
+        assertEquals("", title.findViewById<TextView>(R.id.tv_im_new_distance).text.toString())
+    }
+}
