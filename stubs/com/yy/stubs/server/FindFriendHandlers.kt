@@ -2,12 +2,6 @@
 package com.yy.stubs.server
 
 import common.ERet
-import java.awt.BasicStroke
-import java.awt.Color
-import java.awt.RenderingHints
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import javax.imageio.ImageIO
 
 fun StubServer.findFriendHandlers() {
     // the server needs the friends of a source until it holds some: the address book, or Facebook friends found
@@ -49,18 +43,10 @@ fun StubServer.findFriendHandlers() {
             )
         })
     }
-    // an animation frame of the resource: a ring in its colour
+    // the image file the data file names for the resource
     route("/dyres/") { ex ->
         val name = ex.requestURI.path.removePrefix("/dyres/")
         val res = synchronized(data) { data.dyres.find { it.name == name } } ?: throw IllegalArgumentException("no resource $name")
-        val image = BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB)
-        image.createGraphics().apply {
-            setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
-            color = Color.decode(res.color)
-            stroke = BasicStroke(8f)
-            drawOval(8, 8, 80, 80)
-            dispose()
-        }
-        ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        java.io.File(res.file).readBytes()
     }
 }

@@ -85,8 +85,8 @@ class Contact(var uid: Long = 0, var phone: String = "", var name: String = "")
 /** [visitor] saw [owner]'s home page ([page]) at [time]. */
 class Visit(var owner: Long = 0, var visitor: Long = 0, var page: Int = 0, var time: Long = 0)
 
-/** A resource of the dynamic resource CDN, by file [name]: an animation frame drawn in [color] (e.g. "#FFC102"). */
-class DyRes(var name: String = "", var color: String = "")
+/** A resource of the dynamic resource CDN: its [name] and the image [file] on this machine that is served for it. */
+class DyRes(var name: String = "", var file: String = "")
 
 /** A diamond package on sale: [price] as the store shows it, e.g. "$0.99". */
 class Product(var id: String = "", var diamonds: Long = 0, var price: String = "")

@@ -19,7 +19,6 @@ public class ChatSession extends BaseObservable {
     public static final int TYPE_SEARCH_ENTRY = 6;
     public static final int TYPE_VOICE_ROOM = 7;
 
-    public String sessionId;
     public int sessionType = TYPE_CHAT;
     public long uid;
     /** Time of the last message, ms. */
@@ -85,10 +84,6 @@ public class ChatSession extends BaseObservable {
     public void setDistance(String distance) {
         this.distance = distance;
         notifyPropertyChanged(BR.distance);
-    }
-
-    public boolean isDisplayed() {
-        return displayed;
     }
 
     public void setDisplayed(boolean displayed) {

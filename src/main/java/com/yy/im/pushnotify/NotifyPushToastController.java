@@ -191,7 +191,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
     /**
      * Kept as one final instance so removeRunnableFromMainThread can cancel the pending hide
      * before a new one is posted. Only a MessageToastView is hidden this way; a FloatNoticeView
-     * ignores the timer, and a toast whose view never came (a failed lookup) is dismissed.
+     * ignores the timer.
      */
     private final Runnable hideToastRunnable = new Runnable() {
         @Override
@@ -200,8 +200,6 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 View toastView = currentToast.toastView;
                 if (toastView instanceof MessageToastView) {
                     ((MessageToastView) toastView).hideToast();
-                } else if (toastView == null) {
-                    dismissCurrentToast();
                 }
             }
 

@@ -5,10 +5,8 @@ object ImUtils {
     private var pendingPush = false
 
     /** A push is being opened from the notification bar, so its in-app banner is not shown again. */
-    @JvmStatic
     fun isPendingPush() = pendingPush
 
-    @JvmStatic
     fun setPendingPush(pending: Boolean) {
         pendingPush = pending
     }

@@ -14,7 +14,6 @@ object ImageCompressor {
     private const val QUALITY = 80
 
     /** The listener hears on the main thread. */
-    @JvmStatic
     fun compress(path: String, listener: OnCompressListener) {
         listener.onStart()
         YYTaskExecutor.execute {

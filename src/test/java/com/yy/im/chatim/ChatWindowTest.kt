@@ -1,14 +1,21 @@
 package com.yy.im.chatim
 
-import android.view.View
+import android.os.Message
 import android.widget.FrameLayout
+import android.widget.ImageView
 import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
+import com.yy.framework.core.AbstractController
+import com.yy.framework.core.MsgDispatcher
 import com.yy.hiyo.im.ImService
+import com.yy.hiyo.user.base.UserMsgDef
 import com.yy.im.R
 import com.yy.im.TestApp
 import com.yy.im.chatim.ui.MessageBinderRegistry
 import com.yy.im.model.ChatMessageData
+import com.yy.im.module.room.holder.ChatBaseHolder.Companion.DEFAULT_PIC_SIZE
+import com.yy.im.module.room.holder.ChatBaseHolder.Companion.MAX_PIC_SIZE
+import com.yy.im.module.room.holder.ShareMessageHolder
 import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChatWindowTest {
@@ -43,7 +51,10 @@ class ChatWindowTest {
         assertEquals(0L, im.currChatUid)
     }
 
-    /** msgType|s(ent) or r(eceived)|the row|its text, # standing for the message's id ("" for an image). */
+    /**
+     * msgType|s(ent) or r(eceived)|the row|its text, # standing for the message's id ("" for an image: a 320x100
+     * photo missing on the CDN). A click on a share card opens its link.
+     */
     @Test
     fun everyMessageTypeShowsAsItsRowWithItsContent() {
         val table = """
@@ -104,8 +115,16 @@ class ChatWindowTest {
             26|r|ChatLocalSystemMessageHolder|text #
         """.trimIndent().lines().map { it.split("|") }
         val items = table.mapIndexed { i, (type, side) ->
-            ChatMessageData(chatMessage(i + 1L, type.toInt(), side == "s").apply { if (type == "61") contentType = 2 })
+            ChatMessageData(chatMessage(i + 1L, type.toInt(), side == "s").apply {
+                jumpUrl = "hago://fans/list?from=${i + 1}"
+                if (type == "61") { contentType = 2; reserve1 = "320:100"; content = "${app.server.address}/image/none.png" }
+            })
         }
+        val opened = ArrayList<String?>()
+        val shares = ArrayList<String>()
+        MsgDispatcher.getInstance().registerMessage(UserMsgDef.OPEN_FANS_LIST, object : AbstractController(app.activity.environment) {
+            override fun handleMessageSync(msg: Message): Any? = opened.add(msg.data.getString("from"))
+        })
         val adapter = MultiTypeAdapter(items)
         MessageBinderRegistry().registerBinders(IMContext(app.activity, null), adapter)
         TestApp.await { ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(2, null)?.nick }
@@ -115,10 +134,15 @@ class ChatWindowTest {
             assertEquals(row.toString(), row[2], holder.javaClass.simpleName)
             val shown = texts(holder.itemView)
             if (row[3].isEmpty()) {
-                assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.iv_image).visibility)
+                val image = holder.itemView.findViewById<ImageView>(R.id.iv_image)
+                assertEquals(listOf(MAX_PIC_SIZE, DEFAULT_PIC_SIZE / 2), listOf(image.layoutParams.width, image.layoutParams.height))
+                TestApp.await { image.drawable?.takeIf { shadowOf(it).createdFromResId == R.drawable.img_received_failed } }
             } else {
                 assertTrue("$row shows $shown", shown.contains(row[3].replace("#", "${i + 1}")))
             }
+            if (holder is ShareMessageHolder && holder.itemView.performClick()) shares.add("${i + 1}")
         }
+        assertEquals(4, shares.size)
+        assertEquals(shares, opened)
     }
 }

@@ -1,10 +1,16 @@
 package com.yy.im.findfriend
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.Message
+import android.provider.ContactsContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,20 +28,25 @@ import com.yy.hiyo.user.base.UserMsgDef
 import com.yy.hiyo.user.base.profilesource.ProfileReportBean
 import com.yy.im.R
 import com.yy.im.TestApp
+import com.yy.im.findfriend.v2.FindFriendsWindow
+import com.yy.im.msg.ImMsgDef
 import com.yy.im.model.netmodel.SearchFriend
 import com.yy.stubs.share.ShareSdk
 import com.yy.stubs.social.SocialSdk
 import common.ERet
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -56,11 +67,11 @@ class FindFriendTest {
     @After
     fun tearDown() = app.stop()
 
-    /** Opens play-with-friends in A/B [group] as [uid], who let the app read the contacts, and waits for the row [until]. */
-    private fun open(group: String, uid: Long = 1, until: String = "Zoe") {
+    /** Opens play-with-friends in A/B [group] as [uid], who let the app read the [contacts] or not, and waits for the row [until]. */
+    private fun open(group: String, uid: Long = 1, until: String = "Zoe", contacts: Boolean = true) {
         NewABDefine.SETTINGS.putString(NewABDefine.BBS_PLAY_WITH_FRIENDS.key, group)
         app = TestApp(uid = uid).launch()
-        shadowOf(app.activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        if (contacts) shadowOf(app.activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
         MsgDispatcher.getInstance().sendMessageSync(ImBaseMsgDef.OPEN_PLAY_WITH_FRIENDS)
         list = app.window!!.findViewById(R.id.list_view)
         TestApp.await { rows().firstOrNull { until in it } }
@@ -81,6 +92,29 @@ class FindFriendTest {
     private fun rowView(text: String) = list.getChildAt(rows().indexOfFirst { text in it })
 
     private fun index(text: String) = rows().indexOfFirst { text in it }
+
+    private fun withText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps [id] in the list, past the tap's 0.5 s guard against double taps. */
+    private fun tap(id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.findViewById<View>(id).performClick()
+    }
+
+    /** The phone's address book. */
+    class Phonebook : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(p).apply { addRow(arrayOf("Grandpa", "+2009")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
 
     @Test
     fun v2ListsFriendsWithStatusThenContactsAsksForFacebookAndInvitesAContact() {
@@ -153,6 +187,61 @@ class FindFriendTest {
         TestApp.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Facebook connected" } }
         TestApp.await { rows().firstOrNull { "Facebook friend: Danny" in it } }
         assertNull(list.findViewById(R.id.btn_facebook))
+    }
+
+    @Test
+    fun facebookBindErrorsTellTheirCauseAndTheSwitchDialogBindsTheOtherAccount() {
+        SocialSdk.facebook.signIn { _, _, _ -> }
+        open(NAB.B)
+        val errors = listOf(
+            20410 to "Sign in with your phone number before connecting Facebook",
+            20412 to "This phone number is already linked to another account",
+            20413 to "This Facebook account is already linked to another phone number",
+            1 to "Connection failed, please try again")
+        for ((code, text) in errors) {
+            SocialSdk.facebook.answer = code
+            tap(R.id.btn_facebook)
+            TestApp.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
+        }
+
+        SocialSdk.facebook.answer = 20422
+        tap(R.id.btn_facebook)
+        val switch = "This Facebook account is linked to another user. Switch Facebook account?"
+        val dialog = TestApp.await { ShadowDialog.getLatestDialog()?.window?.decorView?.takeIf { withText(it, switch) != null } }
+        SocialSdk.facebook.answer = SocialSdk.SUCCESS
+        withText(dialog, "OK")!!.performClick()
+        TestApp.await { rows().firstOrNull { "Facebook friend: Danny" in it } }
+    }
+
+    @Test
+    fun aGuestSignsInFirstThenZaloListsItsFriendsAndCloseShutsTheScreen() {
+        AccountUtil.ACCOUNT.putBoolean("guest", true)
+        AccountUtil.ACCOUNT.putBoolean("show_zalo_bind", true)
+        open(NAB.B, until = "Bob", contacts = false)
+
+        tap(R.id.btn_facebook)
+        TestApp.await { SocialSdk.facebook.token?.takeIf { !AccountUtil.isLoginByGuest() } }
+        tap(R.id.btn_zalo)
+        assertEquals(listOf("Cat", "Zalo friend: Kitty", "Follow"), TestApp.await { rows().firstOrNull { "Cat" in it } })
+
+        MsgDispatcher.getInstance().sendMessage(ImMsgDef.MSG_CLOSE_FIND_FRIEND_WINDOW)
+        TestApp.idle()
+        assertFalse(app.window is FindFriendsWindow)
+    }
+
+    @Test
+    fun contactsAllowedLaterAreUploadedAndTheirFriendsListed() {
+        Robolectric.setupContentProvider(Phonebook::class.java, ContactsContract.AUTHORITY)
+        open(NAB.B, until = "Bob", contacts = false)
+        synchronized(app.server.data) { app.server.data.contacts.removeAll { it.uid == 1L } }
+
+        tap(R.id.btn_contact)
+        val asked = shadowOf(app.activity).lastRequestedPermission
+        shadowOf(app.activity.application).grantPermissions(*asked.requestedPermissions)
+        app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+
+        assertEquals(listOf("Cat", "Contact: Cat P", "Follow"), TestApp.await { rows().firstOrNull { "Cat" in it } })
+        TestApp.await { synchronized(app.server.data) { app.server.data.contacts.firstOrNull { it.uid == 1L && it.phone == "+2009" } } }
     }
 
     @Test

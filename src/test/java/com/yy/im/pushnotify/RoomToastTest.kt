@@ -74,7 +74,7 @@ class RoomToastTest : ToastTestBase() {
     }
 
     @Test
-    fun channelToastEntersItsRoom() {
+    fun channelToastEntersItsRoomAndReportsItsPlugin() {
         val toastMsg = ChannelToastMsg().apply {
             msg = ChannelToastMsg.Msg(3)
             charSequenceContent = "Come sing with us"
@@ -88,6 +88,10 @@ class RoomToastTest : ToastTestBase() {
         toast.tap(R.id.content_layout)
         entered("room-ann")
         event("20028823", "channelpg_invite_guide_click")
+
+        send(BaseMsgDef.SHOW_CHANNEL_TOAST_MSG, toastMsg, arg1 = 2)
+        toast().tap(R.id.content_layout)
+        assertEquals("chat", event("20028823", "room_invite_success").params["gid"])
     }
 
     @Test

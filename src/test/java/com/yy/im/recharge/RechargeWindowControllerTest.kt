@@ -11,6 +11,7 @@ import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.framework.core.MsgDispatcher
 import com.yy.framework.core.Notification
 import com.yy.framework.core.NotificationCenter
+import com.yy.hiyo.im.ImService
 import com.yy.hiyo.im.Utils
 import com.yy.im.R
 import com.yy.im.TestApp
@@ -72,6 +73,8 @@ class RechargeWindowControllerTest {
         store(3, 2, false, "Hi from Ann")
         val window = open()
         assertEquals(listOf("Where is my order?", "Order 7 paid: 60 diamonds"), await { texts(window).takeIf { it.size == 2 } })
+        val im = ServiceManagerProxy.getService(ImService::class.java)
+        assertEquals(10L, im.currChatUid)
 
         notify(ImNotificationDef.IM_ADD_NEW_MSG, store(4, 10, false, "Order 8 created"))
         notify(ImNotificationDef.IM_ADD_NEW_MSG, store(5, 2, false, "Ann again"))
@@ -86,6 +89,7 @@ class RechargeWindowControllerTest {
 
         app.activity.onBackPressed()
         assertFalse(app.window is RechargeWindow)
+        assertEquals(0L, im.currChatUid)
         notify(ImNotificationDef.IM_ADD_NEW_MSG, store(6, 10, false, "Order 9 created"))
         assertEquals(3, texts(window).size)
         val again = open()

@@ -9,7 +9,6 @@ import com.yy.im.BR
 import com.yy.im.model.ChatSession
 import com.yy.im.model.OfficialSession
 import com.yy.im.session.bean.PresenterBinding
-import com.yy.im.session.bean.SessionPageInfo
 import okhttp3.Call
 
 /** The presenters of SessionPresenterManager besides SessionListPresenter, each taking the sessions its name says. */
@@ -68,11 +67,8 @@ class SystemMessagePresenter : BaseSessionPresenter() {
 /** Strangers' sessions, in the rows of the stranger page. */
 class StrangerPresenter : BaseSessionPresenter() {
     private val binding = PresenterBinding(BR.data, OfficialSession::class.java)
-    private val viewConfig = SessionPageInfo(2, 0)
 
     override fun getBinding() = binding
-
-    override fun getViewConfig() = viewConfig
 }
 
 class GroupNoticePresenter : BaseSessionPresenter() {

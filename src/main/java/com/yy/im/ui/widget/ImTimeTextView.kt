@@ -12,7 +12,6 @@ import java.util.Locale
 class ImTimeTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : YYTextView(context, attrs) {
     companion object {
         /** [time] (ms) as "HH:mm" on its day, otherwise with its date, e.g. "2024-05-01 09:30". */
-        @JvmStatic
         fun format(time: Long): String =
             SimpleDateFormat(if (TimeUtils.isSameDay(time, System.currentTimeMillis())) "HH:mm" else "yyyy-MM-dd HH:mm", Locale.getDefault())
                 .format(Date(time))

@@ -1,5 +1,8 @@
 package com.yy.im.module.room
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.yy.appbase.abtest.newab.NAB
@@ -7,17 +10,21 @@ import com.yy.appbase.abtest.newab.NewABDefine
 import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
+import com.yy.appbase.ui.widget.waveview.WaveView
 import com.yy.hiyo.bbs.base.BBSUtils
 import com.yy.im.R
 import com.yy.im.TestApp
 import com.yy.im.TestApp.Companion.await
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SingleUserIMTitleLayoutTest {
@@ -63,8 +70,22 @@ class SingleUserIMTitleLayoutTest {
         await { follow.takeIf { it.visibility == View.GONE } }
         assertEquals(true, synchronized(data) { data.relations.find { it.uid == 1L && it.target == 2L }?.follow })
 
+        // the partner's mic: its icon, and the wave while it speaks to me with my voice on
+        val mic = title.findViewById<View>(R.id.iv_right_voice)
+        val wave = title.findViewById<WaveView>(R.id.wv_right_header)
+        fun waving() = Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).also { wave.draw(it) }.let { shadowOf(it).hasDrawnCircle() }
+        title.updateVoiceStatus(1)
+        title.updateVoiceStatus(2)
+        assertFalse(waving())
         title.findViewById<View>(R.id.iv_voice).performClick()
         assertEquals(true, voiceOpen)
+        title.updateVoiceStatus(2)
+        assertTrue(waving())
+        assertEquals(R.drawable.im_title_portrati_mic_open, shadowOf(mic.background).createdFromResId)
+        title.updateVoiceStatus(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertFalse(waving())
+        assertEquals(R.drawable.im_title_mic_portrait_close, shadowOf(mic.background).createdFromResId)
     }
 
     @Test

@@ -39,7 +39,10 @@ class StrangerSessionWindowTest {
     @After
     fun tearDown() = app.stop()
 
-    /** Opens the window as user 1 (36, in the US) on the sessions of [uids]; Bob (BR) and Cid (FR) are 17. */
+    /**
+     * Opens the window as user 1 (36, in the US) on the sessions of [uids]; Bob (BR) and Cid (FR) are 17. The
+     * new-user guide strategy of each session is its uid - 2.
+     */
     private fun open(vararg uids: Long) {
         app = TestApp("/stub-server/strangers.json").launch()
         synchronized(app.server.data) {
@@ -48,8 +51,13 @@ class StrangerSessionWindowTest {
         val users = ServiceManagerProxy.getService(IUserInfoService::class.java)
         TestApp.await { users.getUserInfo(1, null) }
         sessions.value = uids.map { uid ->
-            OfficialSession().apply { this.uid = uid; userInfo = TestApp.await { users.getUserInfo(uid, null) } }
+            OfficialSession().apply {
+                this.uid = uid
+                newGuideStrategyType = (uid - 2).toInt()
+                userInfo = TestApp.await { users.getUserInfo(uid, null) }
+            }
         }
+        AnalyticsSdk.clear()
         window = StrangerSessionWindow(app.activity, DefaultController(app.activity.environment), null, sessions, null)
         app.activity.environment.windowStack.pushWindow(window, false)
     }
@@ -83,8 +91,24 @@ class StrangerSessionWindowTest {
             ), rows()
         )
 
+        // shown, it reported the list and each stranger's message with the priority of its strategy
+        val reports = AnalyticsSdk.events().groupBy { it.params["function_id"] }
+        assertEquals(listOf("1", "2#3#4"), reports["stranger_msg_list_show"]!!.single().params.run {
+            listOf(get("is_new_guide_strategy_type"), get("stranger_list_uid"))
+        })
+        assertEquals(listOf(true, true, true), reports["message_show"]!!.map { it.immediate })
+        assertEquals(listOf("0", "4", "5"), reports["session_strategy_show"]!!.map { it.params["priority"] })
+
+        // the list follows the sessions until back closes the window
+        var changes = 0
+        window.findViewById<RecyclerView>(R.id.rv_list).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { changes++ }
+        })
+        sessions.value = sessions.value
         titleBar(0).performClick()
         assertNull(window.parent)
+        sessions.value = emptyList()
+        assertEquals(1, changes)
     }
 
     @Test

@@ -27,7 +27,6 @@ object RoomUtils {
     private const val TAG = "RoomUtils"
 
     /** Opens the page the message links to. */
-    @JvmStatic
     fun onChatItemClicked(v: View?, data: ChatMessageData?) {
         val url = data?.message?.jumpUrl
         if (!url.isNullOrEmpty()) {
@@ -35,13 +34,11 @@ object RoomUtils {
         }
     }
 
-    @JvmStatic
     fun onTopicChanged(topic: String?, oldTopic: String?) {
         MLog.info(TAG, "topic %s -> %s", oldTopic, topic)
     }
 
     /** Deletes the session's messages, then the rooms reload. */
-    @JvmStatic
     fun onTopicCleared(topic: String?) {
         val box = ServiceManagerProxy.getService(IDBService::class.java)?.boxForCurUser(ImMessageDBBean::class.java) ?: return
         box.getAll(object : MyBox.IGetItemsCallBack<ImMessageDBBean> {
@@ -53,13 +50,11 @@ object RoomUtils {
     }
 
     /** The open rooms load their messages again. */
-    @JvmStatic
     fun onRoomRefresh() {
         NotificationCenter.getGlobalInstance().notify(Notification.obtain(ImNotificationDef.IM_RECEIVE_NEW_MSG))
     }
 
     /** Opens the user's profile. */
-    @JvmStatic
     fun onUserSelected(uid: Long?) {
         uid ?: return
         val bean = ProfileReportBean()
@@ -68,7 +63,6 @@ object RoomUtils {
     }
 
     /** Copies the text. */
-    @JvmStatic
     fun onTextAction(source: String?) {
         source ?: return
         val context = RuntimeContext.sApplicationContext

@@ -3,30 +3,31 @@ package com.yy.im.module.room.game
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.yy.appbase.AppbaseMsgDef
 import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.framework.core.AbstractController
+import com.yy.base.utils.ResolutionUtils
 import com.yy.framework.core.MsgDispatcher
-import com.yy.framework.core.Notification
-import com.yy.framework.core.NotificationCenter
-import com.yy.framework.core.ui.DefaultWindow
 import com.yy.hiyo.game.base.bean.GameInfo
 import com.yy.hiyo.game.service.IGameInfoService
 import com.yy.im.ImSettingFlag
 import com.yy.im.R
 import com.yy.im.TestApp
 import com.yy.im.TestApp.Companion.await
+import com.yy.im.chatim.openChat
+import com.yy.im.chatim.ui.IMMessageWindow
 import com.yy.im.module.room.game.panel.BottomGamePanel
 import com.yy.im.module.room.game.panel.GamePanelPage
 import com.yy.im.module.room.game.panel.PanelPageItemData
 import com.yy.im.module.room.game.partygame.PartyGamePage
 import com.yy.im.module.room.game.pkgame.BottomGameTab
-import com.yy.im.msg.ImNotificationDef
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,13 +47,11 @@ class GamePanelTest {
     @After
     fun tearDown() = app.stop()
 
-    /** Shows [pages] in the bottom panel of a chat window, the last page selected. */
+    /** Shows [pages] in the bottom panel of the chat with user 2, the last page selected. */
     private fun panel(vararg pages: Pair<String, GamePanelPage>): BottomGamePanel {
         val panel = BottomGamePanel(app.activity)
         panel.setPageItems(pages.map { PanelPageItemData(it.first, it.second) })
-        val window = DefaultWindow(app.activity, null, "chat")
-        window.baseLayer.addView(panel)
-        app.activity.environment.windowStack.pushWindow(window, false)
+        openChat(app, 2, 0).baseLayer.addView(panel)
         panel.selectPage(pages.size - 1)
         return panel
     }
@@ -67,7 +66,8 @@ class GamePanelTest {
     @Test
     fun partyGamesAreListedAndAClickCreatesARoomAndIsPlayedLast() {
         await { ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(1, null)?.nick?.takeIf { it.isNotEmpty() } }
-        NotificationCenter.getGlobalInstance().notify(Notification.obtain(ImNotificationDef.IM_ENTER_CHAT_PAGE, 2L))
+        val games = ServiceManagerProxy.getService(ImGameModuleService::class.java).getModuleData() as ImGameModuleData
+        await { games.partyGameList.takeIf { it.size == 3 } }
         val created = ArrayList<List<Any?>>()
         MsgDispatcher.getInstance().registerMessage(AppbaseMsgDef.ChannelMsgDef.CREATE_ROOM_FROM_IM,
             object : AbstractController(app.activity.environment) {
@@ -76,9 +76,19 @@ class GamePanelTest {
                 }
             })
         val page = PartyGamePage(app.activity)
-        panel("Party" to page)
+        val panel = panel("PK" to BottomGameTab(app.activity), "Party" to page)
         val cells = cells(page.findViewById(R.id.list_view), 3)
         assertEquals(listOf("Chat", "KTV", "Werewolf"), names(cells))
+
+        // shown the first time, the page points its guide at the second game, over the chat; hidden, it drops it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val bar = (app.window as IMMessageWindow).getBarLayer()
+        val finger = bar.getChildAt(0).findViewById<View>(R.id.iv_finger).layoutParams as FrameLayout.LayoutParams
+        val anchor = IntArray(2).also { cells[1].getLocationInWindow(it) }
+        assertEquals(anchor[0] + ResolutionUtils.dip2Px(12.4f), finger.marginStart)
+        assertFalse(ImSettingFlag.instance.getBoolean("party_game_first_show", true))
+        panel.selectPage(0)
+        assertEquals(0, bar.childCount)
 
         cells[1].performClick()
         assertEquals(listOf(2L, "ktv", "Me's room"), await { created.firstOrNull() })
