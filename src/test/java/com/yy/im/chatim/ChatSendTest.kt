@@ -76,14 +76,18 @@ class ChatSendTest {
         assertEquals(1, storedMessages(chatMessage(7, 0, true).sessionId).single().status)
     }
 
-    @Test
-    fun aRechargeOrderUpdateChangesTheStoredMessageAndSendsItsToast() {
-        val toasts = ArrayList<Bundle>()
+    /** The toasts sent from now on. */
+    private fun toasts() = ArrayList<Bundle>().also { toasts ->
         MsgDispatcher.getInstance().registerMessage(BaseMsgDef.MSG_SHOW_NOTIFY_TOAST, object : AbstractController(app.activity.environment) {
             override fun handleMessage(msg: Message) {
                 toasts.add(msg.data)
             }
         })
+    }
+
+    @Test
+    fun aRechargeOrderUpdateChangesTheStoredMessageAndSendsItsToast() {
+        val toasts = toasts()
         val order = chatMessage(5, 26, false, uid = 10).apply { orderId = "o-1"; orderState = 1 }
         ChatMsgModel().saveMessage(order)
 
@@ -91,10 +95,27 @@ class ChatSendTest {
         RechargeMsgAdapter(ChatMsgModel(), listOf(listener)).updateOrderState(update)
 
         TestApp.await { statuses.lastOrNull() }
-        val stored = storedMessages(order.sessionId).single()
+        val stored = TestApp.await { storedMessages(order.sessionId).single().takeIf { it.orderState == 11 } }
         assertEquals(listOf(5L, 11, "gp-1", 0), listOf(stored.msgId, stored.orderState, stored.gpOrderId, stored.status))
         val toast = TestApp.await { toasts.singleOrNull() }
         assertEquals("Recharge succeeded. Order: o-1", (toast.getSerializable("base_toast_info_type") as NotifyPushToastInfo).pushContent)
         assertEquals("11", toast.getString("push_source"))
+    }
+
+    @Test
+    fun diamondsOfANewOrderAreStoredAndToastedWhileUnknownOrOtherStatesChangeNothing() {
+        val toasts = toasts()
+        val order = chatMessage(5, 26, false, uid = 10).apply { orderId = "o-1"; orderState = 1 }
+        ChatMsgModel().saveMessage(order)
+        val adapter = RechargeMsgAdapter(ChatMsgModel(), listOf(listener))
+        for ((id, key, state) in listOf(Triple(9L, "o-9", 10), Triple(6L, "o-1", 3), Triple(8L, "o-8", 2))) {
+            adapter.updateOrderState(chatMessage(id, 26, false, uid = 10).apply { orderId = key; orderState = state })
+        }
+
+        TestApp.await { storedMessages(order.sessionId).takeIf { it.size > 1 } }
+        assertEquals(listOf(5L to 1, 8L to 2), storedMessages(order.sessionId).map { it.msgId to it.orderState })
+        val toast = toasts.single()
+        assertEquals("You received 8 diamonds", (toast.getSerializable("base_toast_info_type") as NotifyPushToastInfo).pushContent)
+        assertEquals("12", toast.getString("push_source"))
     }
 }

@@ -3,6 +3,7 @@ package com.yy.im.pushnotify
 import com.yy.appbase.service.IUserInfoService
 import com.yy.framework.core.BaseMsgDef
 import com.yy.hiyo.game.base.bean.GameInfo
+import com.yy.hiyo.game.base.singlegame.indie.IndieGamePlayContext
 import com.yy.hiyo.game.impl.GameAudioServiceImpl
 import com.yy.hiyo.game.impl.GameCenterServiceImpl
 import com.yy.hiyo.game.service.IGameAudioService
@@ -11,6 +12,7 @@ import com.yy.hiyo.game.service.IGameInfoService
 import com.yy.hiyo.game.service.bean.GameContextDef.JoinFrom
 import com.yy.hiyo.game.service.bean.GameMatchContext
 import com.yy.hiyo.game.service.bean.GamePlayContext
+import com.yy.hiyo.game.service.bean.GameTeamMatchContext
 import com.yy.hiyo.im.ImBaseMsgDef
 import com.yy.im.R
 import com.yy.im.TestApp
@@ -20,6 +22,7 @@ import com.yy.stubs.server.invite
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class GameToastTest : ToastTestBase() {
     private val games get() = service(IGameCenterService::class.java) as GameCenterServiceImpl
@@ -48,6 +51,33 @@ class GameToastTest : ToastTestBase() {
         assertEquals("ludo", played.gameInfo!!.gid)
         assertEquals("ludo-${invite.pk_id}", played.roomId)
         assertEquals(setOf(2L, 1L), played.users.keys)
+    }
+
+    @Test
+    fun teamAndIndieInvitesStartTheirGamesAndAnExpiredOneNothing() {
+        val ludo = ludo()
+        games.downloadGame(ludo)
+        TestApp.await { games.isGameValid(ludo).takeIf { it } }
+        fun accept(invite: Invite) = app.server.invite(invite).also { toast().tap(R.id.tv_im_toast_action) }
+
+        accept(Invite(gid = "ludo", from = 2, to = 1, team_id = "t-1", template = 4, mode = 3))
+        val team = TestApp.await { games.engine.context } as GameTeamMatchContext
+        assertEquals(listOf("ludo", "t-1", 2L, 3), listOf(team.gameInfo!!.gid, team.teamId, team.inviteUid, team.multiModeCode))
+        games.engine.exit(1)
+        accept(Invite(gid = "ludo", from = 3, to = 1, time_limit_type = 2, room_id = "team-1", payload = "p"))
+        val indie = TestApp.await { games.engine.context } as IndieGamePlayContext
+        assertEquals(listOf("ludo", "team-1", "p"), listOf(indie.gameInfo!!.gid, indie.roomId, indie.payload))
+        games.engine.exit(1)
+
+        // expired when it came (caught before asking the server), or later on the server
+        for ((pushed, onServer) in listOf(1L to 0L, 0L to 1L)) {
+            ShadowToast.reset()
+            app.server.invite(Invite(gid = "ludo", from = 2, to = 1, expire_at = pushed)).expire_at = onServer
+            toast().tap(R.id.tv_im_toast_action)
+            assertEquals(app.activity.getString(R.string.im_invitation_canceled_tips), TestApp.await { ShadowToast.getTextOfLatestToast() })
+            TestApp.idle()
+            assertNull(games.engine.context)
+        }
     }
 
     @Test
