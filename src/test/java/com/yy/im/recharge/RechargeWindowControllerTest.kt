@@ -81,7 +81,7 @@ class RechargeWindowControllerTest {
         notify(ImNotificationDef.IM_UPDATE_MSG, store(1, 10, true, "Where is my order 7?"))
         assertEquals(listOf("Where is my order 7?", "Order 7 paid: 60 diamonds", "Order 8 created"), texts(window))
 
-        assertEquals("Pay level 3", await { (window.page().payLevelPlaceHolder().getChildAt(0) as? TextView)?.text?.toString() })
+        assertEquals("Pay level 3", await { (window.page().payLevelPlaceHolder().getChildAt(0) as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() } })
         val tabs = await { (window.page().tabPlaceHolder().getChildAt(0) as ViewGroup).takeIf { it.childCount == 2 } }
         assertEquals("60 diamonds\n$0.99", (tabs.getChildAt(0) as TextView).text.toString())
         tabs.getChildAt(1).performClick()
