@@ -2,7 +2,6 @@
 // services (entering rooms, the room each user is in, the state of team-up rooms).
 package com.yy.stubs.server
 
-import com.google.gson.Gson
 import common.ERet
 import net.ihago.game.api.EImInviteUri
 import net.ihago.game.api.GameItem
@@ -44,7 +43,7 @@ fun StubServer.gameHandlers() {
         data.invites.remove(invite)
         val accept = req.accept == true
         val room = "${game.gid}-${invite.pk_id}"
-        val payload = Gson().toJson(mapOf("pk_id" to invite.pk_id, "players" to listOf(invite.from, uid), "gold" to invite.gold))
+        val payload = gson.toJson(mapOf("pk_id" to invite.pk_id, "players" to listOf(invite.from, uid), "gold" to invite.gold))
         ImPkAcceptRes.Builder().pk_id(invite.pk_id).gid(game.gid).accept(accept).is_gold_game(invite.gold)
             .resource(if (accept) GameResource(game.url, room, payload) else null)
             .build()
@@ -56,8 +55,8 @@ fun StubServer.gameHandlers() {
         TeamInviteAcceptRes(invite.gid, invite.team_id, req.accept == true, invite.mode)
     }
     on(IndieGameAcceptReq::class.java) { _, req ->
-        val room = data.rooms.find { it.id == req.room_id } ?: throw ServerError(OUT_OF_DATE, "room ${req.room_id} is closed")
-        IndieGameAcceptRes(Gson().toJson(mapOf("room_id" to room.id, "gid" to room.plugin, "owner" to room.owner)))
+        val room = data.room(req.room_id) ?: throw ServerError(OUT_OF_DATE, "room ${req.room_id} is closed")
+        IndieGameAcceptRes(gson.toJson(mapOf("room_id" to room.id, "gid" to room.plugin, "owner" to room.owner)))
     }
     roomHandlers()
 }
@@ -65,7 +64,7 @@ fun StubServer.gameHandlers() {
 private fun StubServer.roomHandlers() {
     // the owner needs no password; entering moves the user into the room
     on(EnterRoomReq::class.java) { uid, req ->
-        val room = data.rooms.find { it.id == req.room_id } ?: throw ServerError(PARAM, "no room ${req.room_id}")
+        val room = data.room(req.room_id) ?: throw ServerError(PARAM, "no room ${req.room_id}")
         if (room.pwd_token.isNotEmpty() && uid != room.owner && req.pwd_token != room.pwd_token) {
             throw ServerError(PARAM, "wrong password for room ${room.id}")
         }
@@ -75,12 +74,12 @@ private fun StubServer.roomHandlers() {
     on(GetUserRoomsReq::class.java) { _, req ->
         GetUserRoomsRes.Builder().rooms(req.uids.mapNotNull { uid ->
             val cid = data.user(uid)?.party?.cid.orEmpty()
-            val hidden = req.only_visible == true && data.rooms.any { it.id == cid && it.hidden }
+            val hidden = req.only_visible == true && data.room(cid)?.hidden == true
             if (cid.isEmpty() || hidden) null else uid to cid
         }.toMap()).build()
     }
     on(GetTeamUpRoomStatusReq::class.java) { _, req ->
-        GetTeamUpRoomStatusRes(data.rooms.find { it.id == req.room_id }?.playing != true)
+        GetTeamUpRoomStatusRes(data.room(req.room_id)?.playing != true)
     }
 }
 

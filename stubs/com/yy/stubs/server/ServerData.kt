@@ -27,6 +27,8 @@ class ServerData {
 
     fun user(uid: Long) = users.find { it.uid == uid }
 
+    fun room(id: String?) = rooms.find { it.id == id }
+
     fun relationsOf(uid: Long) = relations.filter { it.uid == uid }
 
     companion object {

@@ -36,7 +36,7 @@ class StubServer(val data: ServerData, port: Int = 0) {
     private val handlers = HashMap<String, (Long, ByteString) -> Message<*, *>>()
     private val jsonHandlers = HashMap<String, (Long, JsonObject) -> Any?>()
     private val mailboxes = ConcurrentHashMap<Long, LinkedBlockingQueue<Frame>>()
-    private val gson = Gson()
+    internal val gson = Gson()
 
     val address: String get() = "http://127.0.0.1:${http.address.port}"
 

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
+import com.yy.appbase.http.HttpUtil;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 
 import java.io.IOException;
@@ -12,7 +13,6 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -29,7 +29,6 @@ public class ImageLoader {
         void onLoadFailed(Exception e);
     }
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Map<ImageView, String> LOADING = Collections.synchronizedMap(new WeakHashMap<>());
 
     public static void loadImage(ImageView view, String url) {
@@ -91,7 +90,7 @@ public class ImageLoader {
     }
 
     private static Bitmap fetch(String url) throws IOException {
-        try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = HttpUtil.CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }

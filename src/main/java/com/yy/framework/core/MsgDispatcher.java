@@ -1,8 +1,8 @@
 package com.yy.framework.core;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
+
+import com.yy.base.taskexecutor.YYTaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,6 @@ import java.util.Map;
 public class MsgDispatcher {
     private static final MsgDispatcher sInstance = new MsgDispatcher();
     private final Map<Integer, List<AbstractController>> mHandlers = new HashMap<>();
-    private Handler mMainHandler;
 
     public static MsgDispatcher getInstance() {
         return sInstance;
@@ -43,16 +42,9 @@ public class MsgDispatcher {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
-    private synchronized Handler main() {
-        if (mMainHandler == null || mMainHandler.getLooper() != Looper.getMainLooper()) {
-            mMainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mMainHandler;
-    }
-
     public void sendMessage(Message msg) {
         final Message copy = Message.obtain(msg);
-        main().post(() -> {
+        YYTaskExecutor.postToMainThread(() -> {
             for (AbstractController c : handlers(copy.what)) {
                 c.handleMessage(copy);
             }

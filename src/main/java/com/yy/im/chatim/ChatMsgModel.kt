@@ -17,7 +17,7 @@ class ChatMsgModel {
     fun loadMessages(sessionId: String, callback: (List<ImMessageDBBean>) -> Unit) {
         box?.getAll(object : MyBox.IGetItemsCallBack<ImMessageDBBean> {
             override fun onLoaded(list: ArrayList<ImMessageDBBean>?) {
-                callback(list.orEmpty().filter { it.sessionId == sessionId }.sortedBy { if (it.sendTime > 0) it.sendTime else it.clientSendTime })
+                callback(ofSession(list, sessionId))
             }
         })
     }
@@ -35,5 +35,11 @@ class ChatMsgModel {
                 if (item != null) saveMessage(bean)
             }
         })
+    }
+
+    companion object {
+        /** The messages of [sessionId] in [list], oldest first (by send time, else by the time the client sent them). */
+        fun ofSession(list: List<ImMessageDBBean>?, sessionId: String?) =
+            list.orEmpty().filter { it.sessionId == sessionId }.sortedBy { if (it.sendTime > 0) it.sendTime else it.clientSendTime }
     }
 }

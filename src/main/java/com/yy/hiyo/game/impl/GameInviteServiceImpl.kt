@@ -3,21 +3,21 @@ package com.yy.hiyo.game.impl
 import com.yy.appbase.im.GameMessageModel
 import com.yy.appbase.push.NotificationManager
 import com.yy.base.logger.MLog
-import com.yy.base.utils.json.JsonParser
 import com.yy.framework.core.BaseMsgDef
 import com.yy.framework.core.Environment
 import com.yy.framework.core.MsgDispatcher
 import com.yy.hiyo.game.base.BaseGameReqBean
 import com.yy.hiyo.game.base.IMPKAcceptReqBean
 import com.yy.hiyo.game.base.IMPKAcceptResBean
+import com.yy.hiyo.game.base.teamgame.TeamInviteResCodeHelper
 import com.yy.hiyo.game.service.IGameInviteService
 import com.yy.hiyo.game.service.callback.IIMPKGameListener
 import com.yy.hiyo.game.service.callback.IIMTeamGameListener
 import com.yy.hiyo.game.service.callback.IIndepGameAcceptCallback
+import com.yy.hiyo.im.ImMsgUtils
 import com.yy.hiyo.mvp.base.with
 import com.yy.hiyo.proto.ProtoManager
 import com.yy.hiyo.proto.callback.IProtoNotify
-import common.ERet
 import net.ihago.game.api.EImInviteUri
 import net.ihago.game.api.ImInvite
 import net.ihago.game.api.ImInviteNotify
@@ -40,7 +40,7 @@ class GameInviteServiceImpl(env: Environment) : IGameInviteService, IGameInviteS
 
     /** The invite of the notification-bar push that opened the app, if it was one. */
     private val pushPkId: String? = env.activity.intent?.getStringExtra(NotificationManager.EXTRA_PAYLOAD)
-        ?.let { runCatching { JsonParser.obtainJSONObject(it).optString("pk_id") }.getOrNull() }?.ifEmpty { null }
+        ?.let { ImMsgUtils.parseMsgJson(it).first.optString("pk_id") }?.ifEmpty { null }
 
     init {
         ProtoManager.getInstance().registerNotify(this)
@@ -92,7 +92,7 @@ class GameInviteServiceImpl(env: Environment) : IGameInviteService, IGameInviteS
             if (ProtoManager.isSuccessCode(code)) {
                 listener.onTeamGameImInviteAcceptRes(res.gid, res.team_id, res.accept == true, res.multi_mode_code ?: 0)
             } else {
-                listener.onTeamGameImInviteAcceptFailRes(gid, msg, code == OUT_OF_DATE, code)
+                listener.onTeamGameImInviteAcceptFailRes(gid, msg, code == TeamInviteResCodeHelper.OUT_OF_DATE, code)
             }
         }, { code, reason -> listener.onTeamGameImInviteAcceptFailRes(gid, reason, false, code.toLong()) })
     }
@@ -127,6 +127,5 @@ class GameInviteServiceImpl(env: Environment) : IGameInviteService, IGameInviteS
 
     companion object {
         private const val TAG = "GameInviteService"
-        private val OUT_OF_DATE = ERet.kRetErrImPkInviteOutOfDate.value.toLong()
     }
 }

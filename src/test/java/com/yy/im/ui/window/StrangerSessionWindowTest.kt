@@ -127,9 +127,10 @@ class StrangerSessionWindowTest {
         titleBar(3).performClick() // "Done"
     }
 
-    private fun answer(button: Int) {
-        val content = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        (content.getChildAt(button) as Button).performClick()
+    private fun answer(label: Int) {
+        val found = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, app.activity.getString(label), View.FIND_VIEWS_WITH_TEXT)
+        found.single { it is Button }.performClick()
     }
 
     @Test
@@ -140,13 +141,13 @@ class StrangerSessionWindowTest {
         assertEquals("Done", (titleBar(3) as TextView).text.toString())
 
         select(0)
-        answer(1) // cancel
+        answer(R.string.btn_cancel)
         assertEquals(3, sessions.value!!.size)
         assertEquals(View.VISIBLE, titleBar(2).visibility)
 
         titleBar(2).performClick()
         select(0, 2)
-        answer(2) // delete
+        answer(R.string.btn_delete)
         assertEquals(listOf(3L), sessions.value!!.map { it.uid })
         assertEquals(listOf("Bob"), rows().map { it[0] })
         val report = AnalyticsSdk.events().last { it.params["function_id"] == "delete_confirm_yes" }

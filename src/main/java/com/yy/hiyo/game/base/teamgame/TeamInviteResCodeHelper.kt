@@ -12,6 +12,8 @@ import common.ERet
 
 /** Tells the user why the server refused a team or indie game invite answer. */
 object TeamInviteResCodeHelper {
+    /** The code of an invite that ran out or was taken back. */
+    val OUT_OF_DATE = ERet.kRetErrImPkInviteOutOfDate.value.toLong()
 
     @JvmStatic
     fun showToast(code: Long) {
@@ -21,14 +23,14 @@ object TeamInviteResCodeHelper {
     /** An invite that ran out is also taken off the screen through [controller]. */
     @JvmStatic
     fun handleResCode(code: Long, context: Context, controller: AbstractController, gameInfo: GameInfo) {
-        if (code == ERet.kRetErrImPkInviteOutOfDate.value.toLong()) {
+        if (code == OUT_OF_DATE) {
             controller.sendMessage(BaseMsgDef.MSG_HIDE_NOTIFY_TOAST)
         }
         ToastUtils.showToast(context, message(code, gameInfo.gname), 0)
     }
 
     private fun message(code: Long, gameName: String?): String = when {
-        code == ERet.kRetErrImPkInviteOutOfDate.value.toLong() -> ResourceUtils.getString(R.string.im_invitation_canceled_tips)
+        code == OUT_OF_DATE -> ResourceUtils.getString(R.string.im_invitation_canceled_tips)
         gameName.isNullOrEmpty() -> ResourceUtils.getString(R.string.tips_team_invite_failed, code)
         else -> ResourceUtils.getString(R.string.tips_team_invite_game_failed, gameName, code)
     }
