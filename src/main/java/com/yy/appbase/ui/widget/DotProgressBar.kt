@@ -43,7 +43,7 @@ class DotProgressBar @JvmOverloads constructor(context: Context, attrs: Attribut
         val gap = width / DOTS.toFloat()
         val radius = minOf(gap, height.toFloat()) / 4
         for (i in 0 until DOTS) {
-            paint.color = if (i == lit) Color.parseColor("#FF4A6D") else Color.parseColor("#DDDDDD")
+            paint.color = if (i == lit) LIT else UNLIT
             canvas.drawCircle(gap * (i + 0.5f), height / 2f, radius, paint)
         }
     }
@@ -51,5 +51,7 @@ class DotProgressBar @JvmOverloads constructor(context: Context, attrs: Attribut
     companion object {
         private const val DOTS = 3
         private const val STEP_MS = 300L
+        private val LIT = Color.parseColor("#FF4A6D")
+        private val UNLIT = Color.parseColor("#DDDDDD")
     }
 }

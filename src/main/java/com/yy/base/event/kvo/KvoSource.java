@@ -105,7 +105,7 @@ public class KvoSource {
 
     void unbind(Object target, Method method) {
         for (Binding b : mBindings) {
-            if (b.target == target && (method == null || b.method.equals(method))) {
+            if (b.target == target && b.method.equals(method)) {
                 mBindings.remove(b);
             }
         }

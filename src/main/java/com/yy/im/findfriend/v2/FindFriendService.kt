@@ -10,6 +10,7 @@ import com.yy.appbase.kvomodule.KvoModuleManager
 import com.yy.appbase.kvomodule.module.PlatformPermissionModule
 import com.yy.appbase.permission.helper.IPermissionListener
 import com.yy.appbase.permission.helper.PermissionHelper
+import com.yy.base.event.kvo.KvoSource
 import com.yy.base.logger.MLog
 import com.yy.base.taskexecutor.YYTaskExecutor
 import com.yy.framework.core.BaseMsgDef
@@ -76,7 +77,7 @@ class FindFriendService : FindFriendService2 {
      */
     private var facebookAuthHelper: ThirdPartyBindHelper? = null
 
-    override fun getModuleData(): FindFriendModuleData {
+    override fun getModuleData(): KvoSource {
         return friendModuleData
     }
 

@@ -21,38 +21,26 @@ public class KvoBinder {
     }
 
     public void singleBindSourceTo(KvoSource source) {
-        Map<Class<?>, KvoSource> replaced = new HashMap<>();
+        Map<Class<?>, KvoSource> before = new HashMap<>(mSources);
         for (Method m : mTarget.getClass().getMethods()) {
             KvoMethodAnnotation a = m.getAnnotation(KvoMethodAnnotation.class);
             if (a != null && a.sourceClass().isInstance(source)) {
-                KvoSource old = mSources.put(a.sourceClass(), source);
+                KvoSource old = before.get(a.sourceClass());
                 if (old != null && old != source) {
-                    replaced.put(a.sourceClass(), old);
+                    Kvo.removeKvoBinding(old, mTarget, m.getName());
                 }
-            }
-        }
-        for (Method m : mTarget.getClass().getMethods()) {
-            KvoMethodAnnotation a = m.getAnnotation(KvoMethodAnnotation.class);
-            if (a == null) {
-                continue;
-            }
-            KvoSource old = replaced.get(a.sourceClass());
-            if (old != null) {
-                Kvo.removeKvoBinding(old, mTarget, m.getName());
-            }
-            if (a.sourceClass().isInstance(source)) {
+                mSources.put(a.sourceClass(), source);
                 Kvo.addKvoBinding(source, mTarget, m.getName());
             }
         }
     }
 
     public void clearAllKvoConnections() {
-        for (Map.Entry<Class<?>, KvoSource> e : mSources.entrySet()) {
-            for (Method m : mTarget.getClass().getMethods()) {
-                KvoMethodAnnotation a = m.getAnnotation(KvoMethodAnnotation.class);
-                if (a != null && a.sourceClass() == e.getKey()) {
-                    Kvo.removeKvoBinding(e.getValue(), mTarget, m.getName());
-                }
+        for (Method m : mTarget.getClass().getMethods()) {
+            KvoMethodAnnotation a = m.getAnnotation(KvoMethodAnnotation.class);
+            KvoSource source = a == null ? null : mSources.get(a.sourceClass());
+            if (source != null) {
+                Kvo.removeKvoBinding(source, mTarget, m.getName());
             }
         }
         mSources.clear();

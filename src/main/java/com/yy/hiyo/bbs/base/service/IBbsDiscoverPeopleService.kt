@@ -6,8 +6,6 @@ import com.yy.hiyo.proto.ProtoManager
 
 /** People the server recommends to get to know. */
 interface IBbsDiscoverPeopleService : IModuleService<DiscoverPeopleModuleData> {
-    override fun getModuleData(): DiscoverPeopleModuleData
-
     /** Loads [page] of the people for [location]; the result lands in the module data. */
     fun fetchDiscoverPeople(location: DiscoverPeopleShowLocation, source: DiscoverPeopleSource, page: ProtoManager.Page)
 }

@@ -9,5 +9,5 @@ class RelationInfo(val uid: Long) : KvoSource() {
 
     /** This user follows [uid]. */
     val isFollow: Boolean
-        get() = relation == Relation.FOLLOW || relation == Relation.FRIEND
+        get() = relation.isFollow
 }

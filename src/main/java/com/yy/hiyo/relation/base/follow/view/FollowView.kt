@@ -77,7 +77,7 @@ open class FollowView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     open fun updateFollowBtn(followStatus: Relation) {
-        val followed = followStatus == Relation.FOLLOW || followStatus == Relation.FRIEND
+        val followed = followStatus.isFollow
         followImg.visibility = if (followed) View.GONE else View.VISIBLE
         followTv.setText(if (followed) R.string.string_following else R.string.string_follow)
     }
