@@ -81,6 +81,15 @@ class GameToastTest : ToastTestBase() {
     }
 
     @Test
+    fun pkInviteDuringAGameGoesToTheGameInsteadOfAToast() {
+        games.joinGame(ludo(), GamePlayContext(JoinFrom.FROM_NOTIFY))
+        pushWindow("Game", 103)
+        val invite = app.server.invite(Invite(gid = "ludo", from = 2, to = 1))
+        assertEquals(invite.pk_id, TestApp.await { games.engine.invites.firstOrNull() }.pkId)
+        assertNull(shown())
+    }
+
+    @Test
     fun cancelledOrHiddenInviteGoesAway() {
         ludo()
         val invite = app.server.invite(Invite(gid = "ludo", from = 2, to = 1))
