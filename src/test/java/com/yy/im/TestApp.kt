@@ -1,8 +1,13 @@
 package com.yy.im
 
 import android.os.Looper
+import android.os.Message
 import com.yy.appbase.account.AccountUtil
+import com.yy.appbase.data.BaseDBBean
+import com.yy.appbase.data.MyBox
 import com.yy.appbase.http.HttpUtil
+import com.yy.framework.core.AbstractController
+import com.yy.framework.core.MsgDispatcher
 import com.yy.framework.core.ui.AbstractWindow
 import com.yy.stubs.server.ServerData
 import com.yy.stubs.server.StubServer
@@ -29,6 +34,19 @@ class TestApp(data: String = "/stub-server/small.json", uid: Long = 1) {
 
     fun stop() = server.stop()
 
+    /** Records into [into] the messages with [ids] sent from now on, async or sync. */
+    fun record(vararg ids: Int, into: MutableList<Message> = ArrayList()): List<Message> {
+        val recorder = object : AbstractController(activity.environment) {
+            override fun handleMessage(msg: Message) {
+                into.add(Message.obtain(msg))
+            }
+
+            override fun handleMessageSync(msg: Message): Any? = null.also { handleMessage(msg) }
+        }
+        ids.forEach { MsgDispatcher.getInstance().registerMessage(it, recorder) }
+        return into
+    }
+
     companion object {
         /** Runs the main looper until [answer] gives a value (background work and server replies included). */
         fun <T> await(answer: () -> T?): T {
@@ -42,5 +60,16 @@ class TestApp(data: String = "/stub-server/small.json", uid: Long = 1) {
         }
 
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        /** Every item stored in [box], read as the app reads them. */
+        fun <T : BaseDBBean> loadAll(box: MyBox<T>): List<T> {
+            var all: List<T>? = null
+            box.getAll(object : MyBox.IGetItemsCallBack<T> {
+                override fun onLoaded(list: ArrayList<T>?) {
+                    all = list
+                }
+            })
+            return await { all }
+        }
     }
 }

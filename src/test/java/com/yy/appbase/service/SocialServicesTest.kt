@@ -1,13 +1,9 @@
 package com.yy.appbase.service
 
-import android.os.Message
 import com.yy.appbase.account.AccountUtil
 import com.yy.appbase.data.ImMessageDBBean
-import com.yy.appbase.data.MyBox
 import com.yy.appbase.data.UserInfoBean
 import com.yy.appbase.service.callback.OnProfileListCallback
-import com.yy.framework.core.AbstractController
-import com.yy.framework.core.MsgDispatcher
 import com.yy.hiyo.proto.callback.SimpleProtoCallback
 import com.yy.hiyo.relation.base.IRelationService
 import com.yy.hiyo.relation.base.data.Relation
@@ -112,31 +108,19 @@ class SocialServicesTest {
         val db = service(IDBService::class.java)
         val mine = db.boxForCurUser(ImMessageDBBean::class.java)!!
         mine.updateItems(listOf(ImMessageDBBean().apply { msgId = 7; content = "hi" }), true)
-        assertEquals(listOf("hi"), load(mine).map { it.content })
+        assertEquals(listOf("hi"), TestApp.loadAll(mine).map { it.content })
 
         AccountUtil.ACCOUNT.putLong("uid", 2)
         val other = db.boxForCurUser(ImMessageDBBean::class.java)!!
         assertNotSame(mine, other)
-        assertEquals(emptyList<String>(), load(other).map { it.content })
+        assertEquals(emptyList<String>(), TestApp.loadAll(other).map { it.content })
         AccountUtil.ACCOUNT.putLong("uid", 0)
         assertNull(db.boxForCurUser(ImMessageDBBean::class.java))
     }
 
-    private fun load(box: MyBox<ImMessageDBBean>): List<ImMessageDBBean> {
-        var all: List<ImMessageDBBean>? = null
-        box.getAll(object : MyBox.IGetItemsCallBack<ImMessageDBBean> {
-            override fun onLoaded(list: ArrayList<ImMessageDBBean>?) { all = list }
-        })
-        return await { all }
-    }
-
     @Test
     fun deepLinkGoesToItsPageWithTheQuery() {
-        val got = mutableListOf<Message>()
-        val fans = object : AbstractController(app.activity.environment) {
-            override fun handleMessageSync(msg: Message): Any? = got.add(Message.obtain(msg))
-        }
-        MsgDispatcher.getInstance().registerMessage(UserMsgDef.OPEN_FANS_LIST, fans)
+        val got = app.record(UserMsgDef.OPEN_FANS_LIST)
         val links = service(IYYUriService::class.java)
         links.handleUriString("hago://fans/list?from=push")
         links.handleUriString("hago://nowhere/list")

@@ -1,14 +1,10 @@
 package com.yy.im.chatim
 
 import android.graphics.Bitmap
-import android.os.Bundle
-import android.os.Message
 import com.yy.appbase.data.ImMessageDBBean
 import com.yy.appbase.http.HttpUtil
 import com.yy.appbase.notify.NotifyPushToastInfo
-import com.yy.framework.core.AbstractController
 import com.yy.framework.core.BaseMsgDef
-import com.yy.framework.core.MsgDispatcher
 import com.yy.hiyo.im.base.IMsgSendListener
 import com.yy.hiyo.im.base.ImMsgReqParam
 import com.yy.im.TestApp
@@ -77,13 +73,7 @@ class ChatSendTest {
     }
 
     /** The toasts sent from now on. */
-    private fun toasts() = ArrayList<Bundle>().also { toasts ->
-        MsgDispatcher.getInstance().registerMessage(BaseMsgDef.MSG_SHOW_NOTIFY_TOAST, object : AbstractController(app.activity.environment) {
-            override fun handleMessage(msg: Message) {
-                toasts.add(msg.data)
-            }
-        })
-    }
+    private fun toasts() = app.record(BaseMsgDef.MSG_SHOW_NOTIFY_TOAST)
 
     @Test
     fun aRechargeOrderUpdateChangesTheStoredMessageAndSendsItsToast() {
@@ -97,7 +87,7 @@ class ChatSendTest {
         TestApp.await { statuses.lastOrNull() }
         val stored = TestApp.await { storedMessages(order.sessionId).single().takeIf { it.orderState == 11 } }
         assertEquals(listOf(5L, 11, "gp-1", 0), listOf(stored.msgId, stored.orderState, stored.gpOrderId, stored.status))
-        val toast = TestApp.await { toasts.singleOrNull() }
+        val toast = TestApp.await { toasts.singleOrNull() }.data
         assertEquals("Recharge succeeded. Order: o-1", (toast.getSerializable("base_toast_info_type") as NotifyPushToastInfo).pushContent)
         assertEquals("11", toast.getString("push_source"))
     }
@@ -114,7 +104,7 @@ class ChatSendTest {
 
         TestApp.await { storedMessages(order.sessionId).takeIf { it.size > 1 } }
         assertEquals(listOf(5L to 1, 8L to 2), storedMessages(order.sessionId).map { it.msgId to it.orderState })
-        val toast = toasts.single()
+        val toast = toasts.single().data
         assertEquals("You received 8 diamonds", (toast.getSerializable("base_toast_info_type") as NotifyPushToastInfo).pushContent)
         assertEquals("12", toast.getString("push_source"))
     }

@@ -1,12 +1,9 @@
 package com.yy.im.chatim
 
-import android.os.Message
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
-import com.yy.framework.core.AbstractController
-import com.yy.framework.core.MsgDispatcher
 import com.yy.hiyo.im.ImService
 import com.yy.hiyo.user.base.UserMsgDef
 import com.yy.im.R
@@ -120,11 +117,8 @@ class ChatWindowTest {
                 if (type == "61") { contentType = 2; reserve1 = "320:100"; content = "${app.server.address}/image/none.png" }
             })
         }
-        val opened = ArrayList<String?>()
+        val opened = app.record(UserMsgDef.OPEN_FANS_LIST)
         val shares = ArrayList<String>()
-        MsgDispatcher.getInstance().registerMessage(UserMsgDef.OPEN_FANS_LIST, object : AbstractController(app.activity.environment) {
-            override fun handleMessageSync(msg: Message): Any? = opened.add(msg.data.getString("from"))
-        })
         val adapter = MultiTypeAdapter(items)
         MessageBinderRegistry().registerBinders(IMContext(app.activity, null), adapter)
         TestApp.await { ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(2, null)?.nick }
@@ -143,6 +137,6 @@ class ChatWindowTest {
             if (holder is ShareMessageHolder && holder.itemView.performClick()) shares.add("${i + 1}")
         }
         assertEquals(4, shares.size)
-        assertEquals(shares, opened)
+        assertEquals(shares, opened.map { it.data.getString("from") })
     }
 }

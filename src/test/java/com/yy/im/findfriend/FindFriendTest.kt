@@ -20,7 +20,6 @@ import com.yy.appbase.abtest.newab.NewABDefine
 import com.yy.appbase.account.AccountUtil
 import com.yy.appbase.callback.ICommonCallback
 import com.yy.appbase.http.BaseResponseBean
-import com.yy.framework.core.AbstractController
 import com.yy.framework.core.MsgDispatcher
 import com.yy.hiyo.im.ImBaseMsgDef
 import com.yy.hiyo.im.base.ISearchFriendList
@@ -155,12 +154,7 @@ class FindFriendTest {
     @Test
     fun rowsFollowAUserAndOpenAProfile() {
         open(NAB.B)
-        var opened: ProfileReportBean? = null
-        MsgDispatcher.getInstance().registerMessage(UserMsgDef.OPEN_WINDOW_NEW_PROFILE, object : AbstractController(app.activity.environment) {
-            override fun handleMessage(msg: Message) {
-                opened = msg.obj as ProfileReportBean
-            }
-        })
+        val opened = app.record(UserMsgDef.OPEN_WINDOW_NEW_PROFILE)
 
         val follow = rowView("Cat").findViewById<TextView>(R.id.tv_follow)
         follow.performClick()
@@ -168,7 +162,7 @@ class FindFriendTest {
         assertTrue(synchronized(app.server.data) { app.server.data.relations.single { it.uid == 1L && it.target == 4L }.follow })
 
         rowView("Bob").performClick()
-        val bean = TestApp.await { opened }
+        val bean = TestApp.await { opened.firstOrNull() }.obj as ProfileReportBean
         assertEquals(listOf(3L, ProfileReportBean.ShowSource.getPlayWithFriends(), 3), listOf(bean.uid, bean.showSource, bean.source))
     }
 

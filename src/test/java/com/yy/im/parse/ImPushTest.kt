@@ -6,15 +6,12 @@ import android.os.Bundle
 import android.os.Message
 import androidx.test.platform.app.InstrumentationRegistry
 import com.yy.appbase.data.ImMessageDBBean
-import com.yy.appbase.data.MyBox
 import com.yy.appbase.notify.NotifyPushToastInfo
 import com.yy.appbase.push.NotificationManager
 import com.yy.appbase.service.IDBService
 import com.yy.appbase.service.ServiceManagerProxy
-import com.yy.framework.core.AbstractController
 import com.yy.framework.core.BaseMsgDef
 import com.yy.framework.core.INotify
-import com.yy.framework.core.MsgDispatcher
 import com.yy.framework.core.NotificationCenter
 import com.yy.hiyo.im.ImBaseMsgDef
 import com.yy.hiyo.im.base.MsgData
@@ -41,13 +38,8 @@ class ImPushTest {
     @Before
     fun launch() {
         app = TestApp(uid = 1).launch()
-        val recorder = object : AbstractController(app.activity.environment) {
-            override fun handleMessage(msg: Message) {
-                sent.add(Message.obtain(msg))
-            }
-        }
-        intArrayOf(ImBaseMsgDef.MSG_PLAT_FRIEND, ImBaseMsgDef.MSG_HAGO_CERTIFICATION, BaseMsgDef.MSG_SHOW_NOTIFY_TOAST,
-            BaseMsgDef.MSG_BBS_TYPE, BaseMsgDef.ADD_FLOAT_WINDOW).forEach { MsgDispatcher.getInstance().registerMessage(it, recorder) }
+        app.record(ImBaseMsgDef.MSG_PLAT_FRIEND, ImBaseMsgDef.MSG_HAGO_CERTIFICATION, BaseMsgDef.MSG_SHOW_NOTIFY_TOAST,
+            BaseMsgDef.MSG_BBS_TYPE, BaseMsgDef.ADD_FLOAT_WINDOW, into = sent)
     }
 
     @After
@@ -76,16 +68,8 @@ class ImPushTest {
     private val Notification.source get() = shadowOf(contentIntent).savedIntent.getStringExtra(NotificationManager.EXTRA_SOURCE_TYPE)
 
     /** The chat messages stored so far. */
-    private fun stored(): List<ImMessageDBBean> {
-        var list: List<ImMessageDBBean>? = null
-        ServiceManagerProxy.getService(IDBService::class.java).boxForCurUser(ImMessageDBBean::class.java)!!
-            .getAll(object : MyBox.IGetItemsCallBack<ImMessageDBBean> {
-                override fun onLoaded(list2: ArrayList<ImMessageDBBean>?) {
-                    list = list2
-                }
-            })
-        return TestApp.await { list }
-    }
+    private fun stored() =
+        TestApp.loadAll(ServiceManagerProxy.getService(IDBService::class.java).boxForCurUser(ImMessageDBBean::class.java)!!)
 
     @Test
     fun friendInviteShowsTheToastAndStoresTheInvitation() {

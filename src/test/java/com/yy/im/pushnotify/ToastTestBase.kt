@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.yy.appbase.service.ServiceManagerProxy
-import com.yy.framework.core.AbstractController
 import com.yy.framework.core.MsgDispatcher
 import com.yy.framework.core.ui.DefaultWindow
 import com.yy.im.R
@@ -44,16 +43,7 @@ abstract class ToastTestBase {
         values.forEach { (k, v) -> if (v is Long) putLong(k, v) else if (v is Int) putInt(k, v) else putString(k, v.toString()) }
     }
 
-    fun record(vararg ids: Int) {
-        val recorder = object : AbstractController(app.activity.environment) {
-            override fun handleMessage(msg: Message) {
-                sent.add(Message.obtain(msg))
-            }
-
-            override fun handleMessageSync(msg: Message): Any? = null.also { handleMessage(msg) }
-        }
-        ids.forEach { MsgDispatcher.getInstance().registerMessage(it, recorder) }
-    }
+    fun record(vararg ids: Int) = app.record(*ids, into = sent)
 
     fun <T : View> find(type: Class<T>, view: View = app.activity.window.decorView): T? {
         if (type.isInstance(view)) return type.cast(view)

@@ -1,7 +1,6 @@
 package com.yy.im.module.room.game
 
 import android.os.Looper
-import android.os.Message
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -9,9 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yy.appbase.AppbaseMsgDef
 import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
-import com.yy.framework.core.AbstractController
 import com.yy.base.utils.ResolutionUtils
-import com.yy.framework.core.MsgDispatcher
 import com.yy.hiyo.game.base.bean.GameInfo
 import com.yy.hiyo.game.service.IGameInfoService
 import com.yy.im.ImSettingFlag
@@ -68,13 +65,7 @@ class GamePanelTest {
         await { ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(1, null)?.nick?.takeIf { it.isNotEmpty() } }
         val games = ServiceManagerProxy.getService(ImGameModuleService::class.java).getModuleData() as ImGameModuleData
         await { games.partyGameList.takeIf { it.size == 3 } }
-        val created = ArrayList<List<Any?>>()
-        MsgDispatcher.getInstance().registerMessage(AppbaseMsgDef.ChannelMsgDef.CREATE_ROOM_FROM_IM,
-            object : AbstractController(app.activity.environment) {
-                override fun handleMessage(msg: Message) {
-                    created.add(listOf(msg.data.getLong("uid"), msg.data.getString("gid"), msg.data.getString("room_name")))
-                }
-            })
+        val created = app.record(AppbaseMsgDef.ChannelMsgDef.CREATE_ROOM_FROM_IM)
         val page = PartyGamePage(app.activity)
         val panel = panel("PK" to BottomGameTab(app.activity), "Party" to page)
         val cells = cells(page.findViewById(R.id.list_view), 3)
@@ -91,7 +82,8 @@ class GamePanelTest {
         assertEquals(0, bar.childCount)
 
         cells[1].performClick()
-        assertEquals(listOf(2L, "ktv", "Me's room"), await { created.firstOrNull() })
+        val room = await { created.firstOrNull() }.data
+        assertEquals(listOf(2L, "ktv", "Me's room"), listOf(room.getLong("uid"), room.getString("gid"), room.getString("room_name")))
         await { ImSettingFlag.instance.getString("last_played_party_game_id", null) }
 
         // the next list puts the last played game first, then the others in the order cached
