@@ -136,7 +136,7 @@ object ImModuleLoader {
         messages(whoHasSeenMe, BaseMsgDef.OPEN_WHO_HAS_SEEN_ME_LIST)
         messages(RechargeWindowController(env), AppbaseMsgDef.GOTO_RECHARGE_OFFICIAL_PAGE)
         val chat = IMMessageController(env)
-        messages(chat, BaseMsgDef.IM_ROOM_SHOW)
+        messages(chat, BaseMsgDef.IM_ROOM_SHOW, BaseMsgDef.ACTIVITY_RESULT)
         notifications(chat, ImNotificationDef.IM_UPDATE_MSG, ImNotificationDef.IM_ADD_NEW_MSG, ImNotificationDef.IM_RECEIVE_NEW_MSG)
         messages(NotifyPushToastController(env), BaseMsgDef.NOTIFY_RECEIVE_PK, ImBaseMsgDef.OPEN_MATCH_SUCCESS_TOAST,
             ImBaseMsgDef.QUIZ_REGISTER_SUCCESS_TOAST, BaseMsgDef.VOICE_ROOM_INVITE_TOAST, BaseMsgDef.CHANNEL_INVITE_TOAST,

@@ -1,10 +1,13 @@
 package com.yy.im
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.yy.base.env.RuntimeContext
+import com.yy.framework.core.BaseMsgDef
 import com.yy.framework.core.Environment
+import com.yy.framework.core.MsgDispatcher
 import com.yy.framework.core.Notification
 import com.yy.framework.core.NotificationCenter
 import com.yy.framework.core.NotificationDef
@@ -35,6 +38,12 @@ class MainActivity : AppCompatActivity() {
     private fun setForeground(foreground: Boolean) {
         RuntimeContext.sIsForeground = foreground
         NotificationCenter.getGlobalInstance().notify(Notification.obtain(NotificationDef.N_FOREGROUND_CHANGE, foreground))
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        MsgDispatcher.getInstance().sendMessage(BaseMsgDef.ACTIVITY_RESULT, requestCode, resultCode, data)
     }
 
     @Deprecated("Deprecated in Java")

@@ -25,4 +25,6 @@ public interface BaseMsgDef {
     int MSG_SHARE_FIND_FRIEND = 1021;
     /** To the BBS module: open the post of obj (com.yy.im.model.BbsDetailParams). */
     int OPEN_BBS_POST_DETAIL = 1022;
+    /** From the activity: the result of an activity started for one (arg1 the request code, arg2 the result code, obj the data Intent). */
+    int ACTIVITY_RESULT = 1023;
 }

@@ -1,6 +1,7 @@
 package com.yy.im.chatim
 
 import android.os.Bundle
+import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,10 @@ import com.yy.framework.core.MsgDispatcher
 import com.yy.hiyo.im.Utils
 import com.yy.im.TestApp
 import com.yy.im.chatim.ui.IMMessageWindow
+import com.yy.im.R
 import me.drakeet.multitype.MultiTypeAdapter
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Message [id] of user 1's chat with [uid]; its texts tell the id: "text 7", "title 7", "room 7", "invite 7". */
 fun chatMessage(id: Long, type: Int, sent: Boolean, uid: Long = 2) = ImMessageDBBean().apply {
@@ -58,3 +62,12 @@ fun storedMessages(sessionId: String): List<ImMessageDBBean> {
     ChatMsgModel().loadMessages(sessionId) { stored = it }
     return TestApp.await { stored }
 }
+
+/** The [count] games shown in [list] once it is laid out (a list of the chat's game panel). */
+fun gameCells(list: RecyclerView, count: Int = 3): List<View> = TestApp.await {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    (0 until list.childCount).map { list.getChildAt(it) }.takeIf { it.size == count }
+}
+
+/** The PK games of [chat]'s game panel. */
+fun pkGames(chat: IMMessageWindow) = gameCells(chat.findViewById(R.id.mRcv))

@@ -1,24 +1,31 @@
 package com.yy.im.chatim
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.view.View
 import com.yy.appbase.data.ImMessageDBBean
 import com.yy.appbase.http.HttpUtil
+import com.yy.appbase.im.OnImLifeListener
 import com.yy.appbase.notify.NotifyPushToastInfo
 import com.yy.framework.core.BaseMsgDef
 import com.yy.hiyo.im.base.IMsgSendListener
-import com.yy.hiyo.im.base.ImMsgReqParam
+import com.yy.im.R
 import com.yy.im.TestApp
-import com.yy.im.chatim.adapter.ImageSendAdapter
 import com.yy.im.chatim.adapter.RechargeMsgAdapter
+import com.yy.im.chatim.ui.IMMessageWindow
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,37 +46,59 @@ class ChatSendTest {
     @After
     fun tearDown() = app.stop()
 
-    /** Sends a 40x30 photo to user 2, as the chat's send pipeline does. */
-    private fun sendImage(): ImMessageDBBean {
+    @Test
+    fun aTypedTextIsSentShownStoredAndHeard() {
+        val chat = openChat(app, 2, 0)
+        val heard = ArrayList<String>()
+        chat.imLifeEvents.addOnImLifeListener(object : OnImLifeListener {
+            override fun onInvitePkEvent(targetUid: Long, gameId: String) {}
+            override fun onSendMsgEvent(targetUid: Long, content: String) { heard.add("send $targetUid $content") }
+            override fun onSendMsgSuccessEvent(targetUid: Long, content: String) { heard.add("sent $targetUid $content") }
+        })
+        chat.sendButton.performClick()
+        chat.input.setText("hello")
+        chat.sendButton.performClick()
+
+        val stored = TestApp.await { storedMessages(chat.sessionId).singleOrNull()?.takeIf { it.status == 0 } }
+        assertEquals(listOf(0, true, "hello"), listOf(stored.msgType, stored.isSendByMe, stored.content))
+        assertEquals(listOf("send 2 hello", "sent 2 hello"), heard)
+        assertEquals("hello", JSONObject(app.server.data.messages.single().content).getString("text"))
+        assertTrue("hello" in texts(bindRow(chat.adapter, 0, chat.baseLayer).itemView))
+    }
+
+    /** Picks a 40x30 photo in the chat with user 2, as the device's picker hands it back. */
+    private fun pickPhoto(): IMMessageWindow {
         val photo = File(app.activity.cacheDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val bean = chatMessage(7, 0, true).apply { contentType = 2; content = null; reserve2 = photo.path; status = 2 }
-        val param = ImMsgReqParam.newBuilder().sessionId(bean.sessionId).toUid(2).msgType(0).pushContent("[Photo]").build()
-        ImageSendAdapter(ChatMsgModel(), listOf(listener)).sendImageMsg(param, bean, null)
-        return bean
+        val chat = openChat(app, 2, 0)
+        chat.photoButton.performClick()
+        val picker = shadowOf(app.activity).nextStartedActivityForResult
+        assertEquals(listOf(Intent.ACTION_GET_CONTENT, "image/*"), listOf(picker.intent.action, picker.intent.type))
+        shadowOf(app.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        return chat
     }
 
     @Test
-    fun anImageIsCompressedUploadedSentAndMarkedSent() {
-        val bean = sendImage()
-        TestApp.await { statuses.lastOrNull()?.takeIf { it == 0 } }
+    fun aPickedPhotoIsShownCompressedUploadedAndSent() {
+        val chat = pickPhoto()
+        val stored = TestApp.await { storedMessages(chat.sessionId).singleOrNull()?.takeIf { it.status == 0 } }
 
-        assertEquals("40:30", bean.reserve1)
-        val served = HttpUtil.CLIENT.newCall(Request.Builder().url(bean.content).build()).execute().use { it.body!!.bytes() }
-        assertArrayEquals(File(app.activity.cacheDir, "im_photo.jpg").readBytes(), served)
+        assertEquals("40:30", stored.reserve1)
+        val served = HttpUtil.CLIENT.newCall(Request.Builder().url(stored.content).build()).execute().use { it.body!!.bytes() }
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeByteArray(served, 0, served.size, it) }
+        assertEquals(listOf(40, 30), listOf(bounds.outWidth, bounds.outHeight))
         val sent = app.server.data.messages.single()
-        assertEquals(listOf(1L, 2L, bean.sessionId), listOf(sent.from, sent.to, sent.session))
-        assertEquals(bean.content, JSONObject(sent.content).getString("url"))
-        val stored = storedMessages(bean.sessionId).single()
-        assertEquals(listOf(0, bean.content), listOf(stored.status, stored.content))
+        assertEquals(listOf(1L, 2L, chat.sessionId), listOf(sent.from, sent.to, sent.session))
+        assertEquals(stored.content, JSONObject(sent.content).getString("url"))
+        val row = TestApp.await { chat.adapter.takeIf { it.itemCount == 1 } }.let { bindRow(it, 0, chat.baseLayer).itemView }
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.iv_image).visibility)
     }
 
     @Test
-    fun anImageWhoseUploadFailsIsMarkedFailed() {
+    fun aPhotoWhoseUploadFailsIsMarkedFailed() {
         app.server.stop()
-        sendImage()
-        assertEquals(1, TestApp.await { statuses.lastOrNull() })
-        assertEquals(1, storedMessages(chatMessage(7, 0, true).sessionId).single().status)
+        val chat = pickPhoto()
+        TestApp.await { storedMessages(chat.sessionId).singleOrNull()?.takeIf { it.status == 1 } }
     }
 
     /** The toasts sent from now on. */

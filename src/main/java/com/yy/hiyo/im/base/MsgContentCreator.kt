@@ -1,5 +1,6 @@
 package com.yy.hiyo.im.base
 
+import com.yy.hiyo.game.base.bean.BasicGameInfo
 import com.yy.hiyo.im.IMPostData
 import org.json.JSONObject
 
@@ -20,4 +21,11 @@ enum class MsgContentCreator {
             .put("from_discovery", fromDiscoveryPage)
             .putOpt("post_id", postData?.postId)
             .toString()
+
+    /** A text message. */
+    fun initMsgTextContent(text: String): String = JSONObject().put("type", "text").put("text", text).toString()
+
+    /** An invite to play [game]: its id, name and icon, as the invite rows read them. */
+    fun initMsgGameInviteContent(game: BasicGameInfo): String =
+        JSONObject().put("gameId", game.gid).put("inviteTitle", game.gname).put("inviteImage", game.iconUrl).toString()
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.yy.appbase.abtest.newab.NAB
 import com.yy.appbase.abtest.newab.NewABDefine
@@ -12,12 +13,16 @@ import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
 import com.yy.appbase.ui.widget.waveview.WaveView
 import com.yy.hiyo.bbs.base.BBSUtils
+import com.yy.hiyo.user.base.UserMsgDef
+import com.yy.hiyo.user.base.profilesource.ProfileReportBean
 import com.yy.im.R
 import com.yy.im.TestApp
 import com.yy.im.TestApp.Companion.await
+import com.yy.im.chatim.openChat
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,18 +48,12 @@ class SingleUserIMTitleLayoutTest {
         await { ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(uid, null)?.takeIf { !it.nick.isNullOrEmpty() } }
 
     @Test
-    fun showsThePartnerOnlineNearbyAndFollowsOnClick() {
+    fun theChatTitleShowsThePartnerOnlineNearbyFollowsOpensTheProfileAndCloses() {
         user(1)
-        val title = SingleUserIMTitleLayout(app.activity)
-        var followClicks = 0
-        title.setFollowClickCallback { followClicks++ }
-        var voiceOpen: Boolean? = null
-        title.setVoiceListener(object : SingleUserIMTitleLayout.VoiceStateListener {
-            override fun onVoiceToggle(view: View, isOpen: Boolean) { voiceOpen = isOpen }
-        })
-        title.bindUser(user(2))
-
-        assertEquals("Ann", title.findViewById<TextView>(R.id.tv_right_name).text.toString())
+        val profiles = app.record(UserMsgDef.OPEN_WINDOW_NEW_PROFILE)
+        val chat = openChat(app, 2, 0)
+        val title = chat.titleLayout
+        await { title.findViewById<TextView>(R.id.tv_right_name).text.toString().takeIf { it == "Ann" } }
         val avatar = title.findViewById<HeadFrameImageView>(R.id.iv_right_header).circleImageView
         assertEquals(R.drawable.icon_avatar_default_female, shadowOf(avatar.drawable).createdFromResId)
         await { title.findViewById<View>(R.id.tv_im_new_distance_layout).takeIf { it.visibility == View.VISIBLE } }
@@ -66,9 +65,11 @@ class SingleUserIMTitleLayoutTest {
         val follow = title.findViewById<View>(R.id.follow_view)
         await { follow.takeIf { it.visibility == View.VISIBLE } }
         follow.performClick()
-        assertEquals(1, followClicks)
         await { follow.takeIf { it.visibility == View.GONE } }
         assertEquals(true, synchronized(data) { data.relations.find { it.uid == 1L && it.target == 2L }?.follow })
+
+        title.findViewById<View>(R.id.tv_right_name).performClick()
+        assertEquals(2L, (await { profiles.firstOrNull() }.obj as ProfileReportBean).uid)
 
         // the partner's mic: its icon, and the wave while it speaks to me with my voice on
         val mic = title.findViewById<View>(R.id.iv_right_voice)
@@ -77,8 +78,9 @@ class SingleUserIMTitleLayoutTest {
         title.updateVoiceStatus(1)
         title.updateVoiceStatus(2)
         assertFalse(waving())
-        title.findViewById<View>(R.id.iv_voice).performClick()
-        assertEquals(true, voiceOpen)
+        val myVoice = title.findViewById<ImageView>(R.id.iv_voice)
+        myVoice.performClick()
+        assertEquals(R.drawable.im_title_my_voice_on, shadowOf(myVoice.drawable).createdFromResId)
         title.updateVoiceStatus(2)
         assertTrue(waving())
         assertEquals(R.drawable.im_title_portrati_mic_open, shadowOf(mic.background).createdFromResId)
@@ -86,6 +88,9 @@ class SingleUserIMTitleLayoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertFalse(waving())
         assertEquals(R.drawable.im_title_mic_portrait_close, shadowOf(mic.background).createdFromResId)
+
+        title.findViewById<View>(R.id.iv_back).performClick()
+        assertNull(app.window)
     }
 
     @Test

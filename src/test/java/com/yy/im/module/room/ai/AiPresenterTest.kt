@@ -1,10 +1,12 @@
 package com.yy.im.module.room.ai
 
 import android.os.Looper
-import com.yy.appbase.im.ImLifeEventDispatcher
+import android.view.View
 import com.yy.im.R
 import com.yy.im.TestApp
 import com.yy.im.TestApp.Companion.await
+import com.yy.im.chatim.openChat
+import com.yy.im.chatim.pkGames
 import com.yy.stubs.server.AiBehavior
 import net.ihago.social.api.aiencourage.ExtendKey
 import net.ihago.social.api.aiencourage.InvokeType
@@ -38,32 +40,34 @@ class AiPresenterTest {
     private fun text(b: AiBehavior) = b.extend_info[ExtendKey.ForwardIMMsg.value]
 
     @Test
-    fun aiGreetsInvitesAndSmilesOnTimeButNotAfterDestroy() {
-        val events = ImLifeEventDispatcher()
-        AiPresenter().bindLifeEvents(9, events)
+    fun anAiChatGreetsAndTheUsersOwnInviteCancelsTheAisButNotAfterItCloses() {
+        val chat = openChat(app, AI, 0)
         advance(2900)
         behaviors(0)
         advance(100)
         val hello = behaviors(1)[0]
-        assertEquals(listOf(1L, 9L, InvokeType.AiSendIMMsg.value), listOf(hello.uid, hello.ai_uid, hello.invoke_type))
+        assertEquals(listOf(1L, AI, InvokeType.AiSendIMMsg.value), listOf(hello.uid, hello.ai_uid, hello.invoke_type))
         val greetings = listOf(R.string.short_summary_im_ai_say_hello_a, R.string.short_summary_im_ai_say_hello_b,
             R.string.short_summary_im_ai_say_hello_c).map { app.activity.getString(it) }
         assertTrue(text(hello), text(hello) in greetings)
-        advance(1000)
-        assertEquals(InvokeType.AiInviteGame.value, behaviors(2)[1].invoke_type)
 
-        events.onSendMsgEvent(9, "hi")
-        events.onSendMsgEvent(9, "again")
+        // the user invites the AI to a game before the AI's own invite is due, then says hi: a smile follows
+        pkGames(chat)[0].performClick()
+        chat.input.setText("hi")
+        chat.sendButton.performClick()
         advance(4000)
-        assertEquals("\uD83D\uDE00", text(behaviors(3)[2]))
+        assertEquals("\uD83D\uDE00", text(behaviors(2)[1]))
 
-        val closed = AiPresenter()
-        closed.bindLifeEvents(9, events)
-        events.onSendMsgEvent(9, "bye")
-        closed.onDestroy()
+        // a chat closed before the AI's invite is due asks nothing more
+        val again = openChat(app, AI, 2)
+        again.titleLayout.findViewById<View>(R.id.iv_back).performClick()
         advance(10_000)
         Thread.sleep(300)
         TestApp.idle()
-        assertEquals(3, synchronized(app.server.data) { app.server.data.ai_behaviors.size })
+        assertEquals(2, synchronized(app.server.data) { app.server.data.ai_behaviors.size })
+    }
+
+    companion object {
+        const val AI = 9_000_000_001L
     }
 }

@@ -4,27 +4,30 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.yy.appbase.AppbaseMsgDef
+import com.yy.appbase.im.OnImLifeListener
 import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.base.utils.ResolutionUtils
-import com.yy.hiyo.game.base.bean.GameInfo
 import com.yy.hiyo.game.service.IGameInfoService
 import com.yy.im.ImSettingFlag
 import com.yy.im.R
 import com.yy.im.TestApp
 import com.yy.im.TestApp.Companion.await
+import com.yy.im.chatim.bindRow
+import com.yy.im.chatim.gameCells
 import com.yy.im.chatim.openChat
-import com.yy.im.chatim.ui.IMMessageWindow
+import com.yy.im.chatim.pkGames
 import com.yy.im.module.room.game.panel.BottomGamePanel
 import com.yy.im.module.room.game.panel.GamePanelPage
 import com.yy.im.module.room.game.panel.PanelPageItemData
-import com.yy.im.module.room.game.partygame.PartyGamePage
-import com.yy.im.module.room.game.pkgame.BottomGameTab
+import com.yy.im.module.room.holder.ChatGameInviteNewSendHolder
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,20 +47,6 @@ class GamePanelTest {
     @After
     fun tearDown() = app.stop()
 
-    /** Shows [pages] in the bottom panel of the chat with user 2, the last page selected. */
-    private fun panel(vararg pages: Pair<String, GamePanelPage>): BottomGamePanel {
-        val panel = BottomGamePanel(app.activity)
-        panel.setPageItems(pages.map { PanelPageItemData(it.first, it.second) })
-        openChat(app, 2, 0).baseLayer.addView(panel)
-        panel.selectPage(pages.size - 1)
-        return panel
-    }
-
-    private fun cells(list: RecyclerView, count: Int): List<View> = await {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        (0 until list.childCount).map { list.getChildAt(it) }.takeIf { it.size == count }
-    }
-
     private fun names(cells: List<View>) = cells.map { it.findViewById<TextView>(R.id.tv_game_name).text.toString() }
 
     @Test
@@ -66,19 +55,20 @@ class GamePanelTest {
         val games = ServiceManagerProxy.getService(ImGameModuleService::class.java).getModuleData() as ImGameModuleData
         await { games.partyGameList.takeIf { it.size == 3 } }
         val created = app.record(AppbaseMsgDef.ChannelMsgDef.CREATE_ROOM_FROM_IM)
-        val page = PartyGamePage(app.activity)
-        val panel = panel("PK" to BottomGameTab(app.activity), "Party" to page)
-        val cells = cells(page.findViewById(R.id.list_view), 3)
+        val chat = openChat(app, 2, 0)
+        val pages = chat.findViewById<ViewPager>(R.id.view_pager)
+        pages.currentItem = 1
+        val cells = gameCells(chat.findViewById(R.id.list_view))
         assertEquals(listOf("Chat", "KTV", "Werewolf"), names(cells))
 
         // shown the first time, the page points its guide at the second game, over the chat; hidden, it drops it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        val bar = (app.window as IMMessageWindow).getBarLayer()
+        val bar = chat.getBarLayer()
         val finger = bar.getChildAt(0).findViewById<View>(R.id.iv_finger).layoutParams as FrameLayout.LayoutParams
         val anchor = IntArray(2).also { cells[1].getLocationInWindow(it) }
         assertEquals(anchor[0] + ResolutionUtils.dip2Px(12.4f), finger.marginStart)
         assertFalse(ImSettingFlag.instance.getBoolean("party_game_first_show", true))
-        panel.selectPage(0)
+        pages.currentItem = 0
         assertEquals(0, bar.childCount)
 
         cells[1].performClick()
@@ -92,22 +82,24 @@ class GamePanelTest {
     }
 
     @Test
-    fun pkTabListsTheImGamesAndTellsTheClickedOnesPlace() {
+    fun aPkGameTapInvitesThePartnerToIt() {
         await { ServiceManagerProxy.getService(IGameInfoService::class.java).imGameInfoList }
-        val tab = BottomGameTab(app.activity)
-        val clicks = ArrayList<List<Any?>>()
-        tab.setListener(object : BottomGameTab.GameClickListener {
-            override fun onGameClicked(game: GameInfo?, row: Int, position: Int, totalRows: Int, hasSliding: Boolean) {
-                clicks.add(listOf(game?.gid, row, position, totalRows))
-            }
-        })
-        panel("PK" to tab)
-        val cells = cells(tab.findViewById(R.id.mRcv), 3)
+        val chat = openChat(app, 2, 0)
+        val cells = pkGames(chat)
         assertEquals(listOf("Ludo", "Chess", "Uno"), names(cells))
-        assertEquals(View.GONE, tab.findViewById<View>(R.id.mEmojiLoadingView).visibility)
+        assertEquals(View.GONE, chat.findViewById<View>(R.id.mEmojiLoadingView).visibility)
+        val invites = ArrayList<String>()
+        chat.imLifeEvents.addOnImLifeListener(object : OnImLifeListener {
+            override fun onInvitePkEvent(targetUid: Long, gameId: String) { invites.add("$targetUid $gameId") }
+        })
 
         cells[2].performClick()
-        assertEquals(listOf(listOf("uno", 1, 2, 1)), clicks)
+        assertEquals(listOf("2 uno"), invites)
+        val sent = await { synchronized(app.server.data) { app.server.data.messages.singleOrNull() } }
+        assertEquals(listOf(2L, 19, "uno"), listOf(sent.to, sent.type, JSONObject(sent.content).getString("gameId")))
+        val row = await { chat.adapter.takeIf { it.itemCount == 1 } }.let { bindRow(it, 0, chat.baseLayer) }
+        assertTrue(row is ChatGameInviteNewSendHolder)
+        assertEquals("Uno", row.itemView.findViewById<TextView>(R.id.tvTitle).text.toString())
     }
 
     @Test
@@ -119,7 +111,10 @@ class GamePanelTest {
             override fun onShow() { events.add("show $name") }
             override fun onHide() { events.add("hide $name") }
         }
-        val panel = panel("PK" to page("pk"), "Party" to page("party"))
+        val panel = BottomGamePanel(app.activity)
+        panel.setPageItems(listOf(PanelPageItemData("PK", page("pk")), PanelPageItemData("Party", page("party"))))
+        openChat(app, 2, 0).baseLayer.addView(panel)
+        panel.selectPage(1)
         panel.selectPage(0)
         assertEquals(listOf("hide pk", "show party", "hide party", "show pk"), events)
     }

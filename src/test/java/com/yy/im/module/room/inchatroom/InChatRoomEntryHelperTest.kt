@@ -4,8 +4,10 @@ import android.widget.TextView
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.hiyo.channel.base.IRoomService
 import com.yy.hiyo.channel.impl.ChannelServiceImpl
+import com.yy.im.R
 import com.yy.im.TestApp
 import com.yy.im.TestApp.Companion.await
+import com.yy.im.chatim.openChat
 import com.yy.im.module.room.lifecycle.LifecycleDispatcher
 import com.yy.im.ui.widget.PlaceHolderView
 import org.junit.After
@@ -29,11 +31,9 @@ class InChatRoomEntryHelperTest {
     fun tearDown() = app.stop()
 
     @Test
-    fun hintShowsTheFollowedUsersRoomAndItsClickEntersIt() {
-        val holder = PlaceHolderView(app.activity)
-        val lifecycle = LifecycleDispatcher()
-        InChatRoomEntryHelper(holder, 2, lifecycle)
-        val hint = await { holder.getChildAt(0) as? TextView }
+    fun theChatShowsThePartnersRoomAndItsTapEntersIt() {
+        val chat = openChat(app, 2, 0)
+        val hint = await { chat.findViewById<PlaceHolderView>(R.id.in_room_holder).getChildAt(0) as? TextView }
         assertEquals("Your friend is in a room now. Tap to join", hint.text.toString())
 
         hint.performClick()
@@ -44,7 +44,7 @@ class InChatRoomEntryHelperTest {
         // Ann leaves; back in the chat the hint says the room ended, and a click leads nowhere
         synchronized(app.server.data) { app.server.data.user(2)!!.party = null }
         val entered = rooms.media.param
-        lifecycle.onResume()
+        chat.lifecycle.onResume()
         await { hint.text.toString().takeIf { it == "The room has ended" } }
         hint.performClick()
         Thread.sleep(200)
