@@ -6,6 +6,7 @@ import com.yy.appbase.account.AccountUtil
 import com.yy.appbase.data.BaseDBBean
 import com.yy.appbase.data.MyBox
 import com.yy.appbase.http.HttpUtil
+import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.framework.core.AbstractController
 import com.yy.framework.core.MsgDispatcher
 import com.yy.framework.core.ui.AbstractWindow
@@ -60,6 +61,8 @@ class TestApp(data: String = "/stub-server/small.json", uid: Long = 1) {
         }
 
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        fun <T> service(type: Class<T>): T = ServiceManagerProxy.getService(type)
 
         /** Every item stored in [box], read as the app reads them. */
         fun <T : BaseDBBean> loadAll(box: MyBox<T>): List<T> {

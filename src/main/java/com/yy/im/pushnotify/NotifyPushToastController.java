@@ -1366,12 +1366,12 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
                     }
 
                     @Override
                     public void onResponseError(int code, String msg, String method) {
-
+                        if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
                     }
                 });
 
@@ -1407,12 +1407,12 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
                 }
 
                 @Override
                 public void onResponseError(int code, String msg, String method) {
-
+                    if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
                 }
             });
         } else if (notifyType == ToastData.TYPE_DEEPLINK_GAME_MSG){
@@ -1439,12 +1439,12 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
                 }
 
                 @Override
                 public void onResponseError(int code, String msg, String method) {
-
+                    if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
                 }
             });
         }

@@ -30,6 +30,7 @@ import com.yy.im.TestApp
 import com.yy.im.findfriend.v2.FindFriendsWindow
 import com.yy.im.msg.ImMsgDef
 import com.yy.im.model.netmodel.SearchFriend
+import com.yy.stubs.server.Party
 import com.yy.stubs.share.ShareSdk
 import com.yy.stubs.social.SocialSdk
 import common.ERet
@@ -176,10 +177,11 @@ class FindFriendTest {
         TestApp.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Facebook connection cancelled" } }
 
         SocialSdk.facebook.answer = SocialSdk.SUCCESS
+        synchronized(app.server.data) { app.server.data.user(5)!!.party = Party("chat", "room-dan", "Dan's room") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         connect.performClick()
         TestApp.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Facebook connected" } }
-        TestApp.await { rows().firstOrNull { "Facebook friend: Danny" in it } }
+        assertEquals(listOf("Dan", " Chatting Dan's room", "Follow"), TestApp.await { rows().firstOrNull { "Dan" in it } })
         assertNull(list.findViewById(R.id.btn_facebook))
     }
 

@@ -16,6 +16,7 @@ import com.yy.hiyo.game.service.bean.GameTeamMatchContext
 import com.yy.hiyo.im.ImBaseMsgDef
 import com.yy.im.R
 import com.yy.im.TestApp
+import com.yy.im.TestApp.Companion.service
 import com.yy.stubs.server.Invite
 import com.yy.stubs.server.cancelInvite
 import com.yy.stubs.server.invite
@@ -42,7 +43,9 @@ class GameToastTest : ToastTestBase() {
 
         val toast = toast()
         assertEquals("Ann", toast.title)
-        assertEquals("accepted your invitation to play Ludo", toast.content)
+        assertEquals("invited you to play Ludo", toast.content)
+        assertEquals("Friend", TestApp.await { toast.text(R.id.tv_toast_relation).ifEmpty { null } })
+        assertEquals("1", event("20024017", "show").params["user_type"])
         assertEquals(listOf("notifyToastVoice"), (service(IGameAudioService::class.java) as GameAudioServiceImpl).sound.played)
 
         toast.tap(R.id.tv_im_toast_action)

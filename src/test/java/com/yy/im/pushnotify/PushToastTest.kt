@@ -17,6 +17,7 @@ import com.yy.hiyo.channel.impl.ChannelServiceImpl
 import com.yy.hiyo.im.ImBaseMsgDef
 import com.yy.im.R
 import com.yy.im.TestApp
+import com.yy.im.TestApp.Companion.service
 import com.yy.im.chatim.ui.IMMessageWindow
 import com.yy.im.floatnotice.FloatNoticeView
 import org.junit.Assert.assertEquals
@@ -93,6 +94,11 @@ class PushToastTest : ToastTestBase() {
         assertNull(shown())
         idleFor(1_000)
         assertEquals("Bob", toast().title)
+
+        // an invite from a user the server does not know is dropped, and the queued toast shows
+        send(BaseMsgDef.VOICE_ROOM_INVITE_TOAST, bundle("fromUid" to 99L, "roomId" to "room-ann"))
+        send(ImBaseMsgDef.QUIZ_REGISTER_SUCCESS_TOAST, bundle("uid" to 3L, "text" to "Still here"))
+        assertEquals("Still here", TestApp.await { idleFor(1_000); shown() }.content)
     }
 
     @Test

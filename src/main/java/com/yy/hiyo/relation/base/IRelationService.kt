@@ -8,6 +8,9 @@ interface IRelationService : IService {
     /** The relation with [uid] as known here; it changes in place as the server tells more. */
     fun getRelationLocal(uid: Long): RelationInfo?
 
+    /** Gives [callback] the relation with [uid] once the server has told it (at once when it has already). */
+    fun getRelation(uid: Long, callback: (RelationInfo) -> Unit)
+
     /** Follows the user of [info]; [path] is a net.ihago.room.srv.follow.EPath value. */
     fun requestFollow(info: RelationInfo, path: Int)
 }

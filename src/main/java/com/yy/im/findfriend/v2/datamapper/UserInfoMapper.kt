@@ -46,6 +46,7 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.nick = input.nick ?: ""
                     it.desc = input.party_status.cid ?: ""
                     it.label = input.party_status.plugin ?: ""
+                    it.badge = input.cid_name
                     it.following = input.friend_type.is_addrlist!!
                     it.invited = input.friend_type.is_facebook!!
                     it.blocked = input.friend_type.is_zalo!!
