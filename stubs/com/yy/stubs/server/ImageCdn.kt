@@ -1,5 +1,5 @@
 // Stands for the image CDN: POST /image/upload?name=... stores the image's bytes and answers the URL it
-// is served at; GET of that URL answers the bytes (at whatever "thumb" size is asked).
+// is served at; GET of that URL answers the bytes as uploaded (a "thumb" size in the query is ignored).
 package com.yy.stubs.server
 
 import com.sun.net.httpserver.HttpExchange

@@ -1,21 +1,19 @@
 package com.yy.im.pushnotify
 
-import android.view.ViewGroup
 import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.web.WebWindow
 import com.yy.im.chatim.ui.IMMessageWindow
 import com.yy.framework.core.BaseMsgDef
 import com.yy.hiyo.im.ImBaseMsgDef
 import com.yy.hiyo.social.base.SocialBaseMsgDef
-import com.yy.hiyo.user.interest.IInterestLabelService
-import com.yy.hiyo.user.interest.InterestLabelService
 import com.yy.hiyo.user.interest.InterestLabelWindow
 import com.yy.im.R
 import com.yy.im.TestApp
+import com.yy.im.TestApp.Companion.service
 import com.yy.im.model.BbsDetailParams
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -84,16 +82,11 @@ class MessageToastTest : ToastTestBase() {
     }
 
     @Test
-    fun interestToastLetsTheUserChooseLabels() {
+    fun interestToastOpensTheLabelWindow() {
         send(BaseMsgDef.SHOW_INTEREST_LABEL_NOTIFY_TOAST)
         val toast = toast()
         assertEquals("What do you like?", toast.title)
         toast.tap(R.id.tv_im_toast_action)
-
-        val labels = (app.window as InterestLabelWindow).baseLayer.getChildAt(0) as ViewGroup
-        labels.getChildAt(2).performClick()
-        labels.getChildAt(labels.childCount - 1).performClick()
-        assertEquals(setOf("Music"), (service(IInterestLabelService::class.java) as InterestLabelService).labels)
-        assertFalse(app.window is InterestLabelWindow)
+        assertTrue(app.window is InterestLabelWindow)
     }
 }

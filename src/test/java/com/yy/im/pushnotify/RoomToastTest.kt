@@ -16,6 +16,7 @@ import com.yy.hiyo.relation.base.IRelationService
 import com.yy.hiyo.relation.base.data.Relation
 import com.yy.im.R
 import com.yy.im.TestApp
+import com.yy.im.TestApp.Companion.service
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue

@@ -6,7 +6,6 @@ import android.os.Message
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.framework.core.MsgDispatcher
 import com.yy.framework.core.ui.DefaultWindow
 import com.yy.im.R
@@ -34,8 +33,6 @@ abstract class ToastTestBase {
 
     @After
     fun stop() = app.stop()
-
-    fun <T> service(type: Class<T>): T = ServiceManagerProxy.getService(type)
 
     fun send(what: Int, obj: Any? = null, arg1: Int = 0) = MsgDispatcher.getInstance().sendMessage(what, arg1, 0, obj)
 
