@@ -177,10 +177,7 @@ class IMMessageController(env: Environment) : DefaultWindowController(env), Room
         }
     }
 
-    override fun onWindowShown(window: AbstractWindow) {
-        (window as? IMMessageWindow)?.lifecycle?.onResume()
-        chatPage(window, ImNotificationDef.IM_ENTER_CHAT_PAGE)
-    }
+    override fun onWindowShown(window: AbstractWindow) = chatPage(window, ImNotificationDef.IM_ENTER_CHAT_PAGE)
 
     override fun onWindowHidden(window: AbstractWindow) = chatPage(window, ImNotificationDef.IM_EXIT_CHAT_PAGE)
 
@@ -190,7 +187,6 @@ class IMMessageController(env: Environment) : DefaultWindowController(env), Room
     }
 
     override fun onWindowDetach(window: AbstractWindow) {
-        (window as? IMMessageWindow)?.lifecycle?.onDestroy()
         if (window === this.window) this.window = null
     }
 

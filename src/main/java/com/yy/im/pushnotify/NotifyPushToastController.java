@@ -1366,12 +1366,12 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
+                        dismissToastOf(uuid);
                     }
 
                     @Override
                     public void onResponseError(int code, String msg, String method) {
-                        if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
+                        dismissToastOf(uuid);
                     }
                 });
 
@@ -1407,12 +1407,12 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
+                    dismissToastOf(uuid);
                 }
 
                 @Override
                 public void onResponseError(int code, String msg, String method) {
-                    if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
+                    dismissToastOf(uuid);
                 }
             });
         } else if (notifyType == ToastData.TYPE_DEEPLINK_GAME_MSG){
@@ -1439,12 +1439,12 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
+                    dismissToastOf(uuid);
                 }
 
                 @Override
                 public void onResponseError(int code, String msg, String method) {
-                    if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) dismissCurrentToast();
+                    dismissToastOf(uuid);
                 }
             });
         }
@@ -1706,6 +1706,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
     /**
      * In priority mode the queue advances one second later; without it the queue is left alone.
      */
+    /** Drops the toast of uuid while it is the one shown (its profile could not be had), so the queue moves on. */
+    private void dismissToastOf(String uuid) {
+        if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) {
+            dismissCurrentToast();
+        }
+    }
+
     private void dismissCurrentToast() {
         if (isToastPriorityEnabled()) {
             // 当前显示消息消失, 需要把队列里的消息pop出来再显示

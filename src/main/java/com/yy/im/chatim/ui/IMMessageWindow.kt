@@ -51,6 +51,7 @@ class IMMessageWindow(context: Context, callBacks: UICallBacks, imContext: IMCon
     val sendButton: View = content.findViewById(R.id.btn_send)
     val photoButton: View = content.findViewById(R.id.btn_photo)
     private val listView: YYRecyclerView = content.findViewById(R.id.message_list)
+    private var hidden = false
 
     init {
         MessageBinderRegistry().registerBinders(imContext, adapter)
@@ -72,6 +73,22 @@ class IMMessageWindow(context: Context, callBacks: UICallBacks, imContext: IMCon
         }
         baseLayer.addView(content)
         addView(barLayer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    override fun onHidden() {
+        super.onHidden()
+        hidden = true
+    }
+
+    /** Back at the front after a window over it closed: the chat's parts hear it. */
+    override fun onShown() {
+        super.onShown()
+        if (hidden) lifecycle.onResume()
+    }
+
+    override fun onDetached() {
+        super.onDetached()
+        lifecycle.onDestroy()
     }
 
     /** The layer over the chat where guides are shown. */

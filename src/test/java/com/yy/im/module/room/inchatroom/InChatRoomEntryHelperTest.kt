@@ -2,6 +2,7 @@ package com.yy.im.module.room.inchatroom
 
 import android.widget.TextView
 import com.yy.appbase.service.ServiceManagerProxy
+import com.yy.framework.core.ui.DefaultWindow
 import com.yy.hiyo.channel.base.IRoomService
 import com.yy.hiyo.channel.impl.ChannelServiceImpl
 import com.yy.im.R
@@ -41,10 +42,11 @@ class InChatRoomEntryHelperTest {
         assertEquals("room-ann", await { rooms.media.roomId })
         assertEquals(listOf(13, "2"), listOf(rooms.media.param!!.entry, rooms.media.param!!.extra["follow_uid"]))
 
-        // Ann leaves; back in the chat the hint says the room ended, and a click leads nowhere
+        // Ann leaves; back in the chat after a window over it closes, the hint says the room ended, and a click leads nowhere
         synchronized(app.server.data) { app.server.data.user(2)!!.party = null }
         val entered = rooms.media.param
-        chat.lifecycle.onResume()
+        val over = DefaultWindow(app.activity, null, "over")
+        app.activity.environment.windowStack.run { pushWindow(over, false); popWindow(over, false) }
         await { hint.text.toString().takeIf { it == "The room has ended" } }
         hint.performClick()
         Thread.sleep(200)
