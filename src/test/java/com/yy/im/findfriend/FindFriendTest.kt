@@ -27,6 +27,7 @@ import com.yy.hiyo.user.base.UserMsgDef
 import com.yy.hiyo.user.base.profilesource.ProfileReportBean
 import com.yy.im.R
 import com.yy.im.TestApp
+import com.yy.im.findfriend.v2.FindFriendService2
 import com.yy.im.findfriend.v2.FindFriendsWindow
 import com.yy.im.msg.ImMsgDef
 import com.yy.im.model.netmodel.SearchFriend
@@ -34,6 +35,8 @@ import com.yy.stubs.server.Party
 import com.yy.stubs.share.ShareSdk
 import com.yy.stubs.social.SocialSdk
 import common.ERet
+import net.ihago.base.srv.apigateway.GetPlayWithFriendReq
+import net.ihago.base.srv.apigateway.GetPlayWithFriendRes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +52,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -134,6 +138,13 @@ class FindFriendTest {
         assertEquals(Intent.ACTION_SENDTO, sms.action)
         assertEquals("smsto:+2001", sms.dataString)
         assertEquals("Come and play with me: ${app.server.address}/invite?uid=1", sms.getStringExtra("sms_body"))
+
+        // on a device with no app for SMS, the tap opens nothing
+        shadowOf(app.activity.application).checkActivities(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rowView("Grandma").performClick()
+        TestApp.idle()
+        assertNull(shadowOf(app.activity).nextStartedActivity)
     }
 
     @Test
@@ -238,6 +249,25 @@ class FindFriendTest {
 
         assertEquals(listOf("Cat", "Contact: Cat P", "Follow"), TestApp.await { rows().firstOrNull { "Cat" in it } })
         TestApp.await { synchronized(app.server.data) { app.server.data.contacts.firstOrNull { it.uid == 1L && it.phone == "+2009" } } }
+    }
+
+    @Test
+    fun aScreenClosedBeforeItsFirstListHearsNoLaterPermissionChange() {
+        AccountUtil.ACCOUNT.putBoolean("show_zalo_bind", true)
+        NewABDefine.SETTINGS.putString(NewABDefine.BBS_PLAY_WITH_FRIENDS.key, NAB.B)
+        app = TestApp().launch()
+        val asked = AtomicInteger()
+        app.server.on(GetPlayWithFriendReq::class.java) { _, _ -> asked.incrementAndGet(); GetPlayWithFriendRes.Builder().build() }
+        MsgDispatcher.getInstance().sendMessageSync(ImBaseMsgDef.OPEN_PLAY_WITH_FRIENDS)
+        app.activity.environment.windowStack.onBackPressed()
+        TestApp.await { asked.get().takeIf { it == 1 } }
+        TestApp.idle()
+
+        TestApp.service(FindFriendService2::class.java).refresh()
+        TestApp.await { AccountUtil.ACCOUNT.getBoolean("zalo_bound_1", false).takeIf { it } }
+        TestApp.idle()
+        Thread.sleep(300)
+        assertEquals(1, asked.get())
     }
 
     @Test

@@ -234,9 +234,9 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
             } else {
                 showPermissionList(it)
             }
-            // Only the first load binds the permission listeners. Refreshes triggered by those
-            // listeners pass firstEnter = false, so they never add a second binding.
-            if (firstEnter) {
+            // Only the first load binds the permission listeners, and only while the window is
+            // still open. Refreshes triggered by those listeners pass firstEnter = false.
+            if (firstEnter && controllerWindow != null) {
                 bindPermissionListeners()
             }
         }, {
@@ -245,7 +245,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
             } else {
                 showShareList()
             }
-            if (firstEnter) {
+            if (firstEnter && controllerWindow != null) {
                 bindPermissionListeners()
             }
         })

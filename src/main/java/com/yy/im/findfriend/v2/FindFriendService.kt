@@ -72,8 +72,8 @@ class FindFriendService : FindFriendService2 {
     private val permissionData: PlatformPermissionModuleData? get() = permissionDataLazy.value
 
     /**
-     * Created on the first requestPermission call and kept afterwards, so it stays bound to that
-     * first activity.
+     * Created on the first requestPermission call and made again when a call comes from another
+     * activity, so its feedback goes to the activity that asked.
      */
     private var facebookAuthHelper: ThirdPartyBindHelper? = null
 
@@ -185,7 +185,7 @@ class FindFriendService : FindFriendService2 {
     }
 
     override fun requestPermission(activity: Activity) {
-        if (facebookAuthHelper == null) {
+        if (facebookAuthHelper?.activity != activity) {
             facebookAuthHelper = ThirdPartyBindHelper(activity)
         }
         // Guests are sent to login instead. Returning here means no Facebook bind or auth happens

@@ -1,5 +1,6 @@
 package com.yy.im.findfriend.v2.ui.viewholder
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -10,6 +11,7 @@ import com.yy.appbase.extensions.clickWithDuration
 import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.base.env.RuntimeContext
 import com.yy.base.imageloader.view.RecycleImageView
+import com.yy.base.logger.MLog
 import com.yy.base.memoryrecycle.views.YYTextView
 import com.yy.base.utils.ResourceUtils
 import com.yy.base.utils.ToastUtils
@@ -108,7 +110,12 @@ class ContactPersonViewHolder(itemView: View) :
             val body = ResourceUtils.getString(R.string.tips_invite_contact_person, safeName)
             val intent = Intent(Intent.ACTION_SENDTO, uri)
             intent.putExtra("sms_body", body)
-            itemView.context.startActivity(intent)
+            try {
+                itemView.context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No app on the device handles SMS (a tablet, say), so there is nothing to open.
+                MLog.error("ContactPersonViewHolder", e)
+            }
         }
     }
 

@@ -32,9 +32,9 @@ class NoHagoFriendViewHolder(
         contactButton.clickWithDuration {
             (ServiceManagerProxy.getService(FindFriendService2::class.java))?.openContacts(activity)
             // Clicks read the item from the latest bind, so a recycled holder reports the flags of
-            // the row it now shows. The flag is true when either of the other two buttons is
-            // hidden. For example, contacts and Facebook shown with Zalo hidden gives true.
-            val isOnlyOneBtn = !data.isShowFbPermission || !data.isShowZaloPermission
+            // the row it now shows. The flag is true when both other buttons are hidden. For
+            // example, contacts and Facebook shown with Zalo hidden gives false.
+            val isOnlyOneBtn = !data.isShowFbPermission && !data.isShowZaloPermission
             FindFriendStatistics.reportFindContactsClick(isOnlyOneBtn)
         }
 
@@ -42,13 +42,13 @@ class NoHagoFriendViewHolder(
             (ServiceManagerProxy.getService(FindFriendService2::class.java))?.requestPermission(
                 activity
             )
-            val isOnlyOneBtn = !data.isShowContactPermission || !data.isShowZaloPermission
+            val isOnlyOneBtn = !data.isShowContactPermission && !data.isShowZaloPermission
             FindFriendStatistics.reportFindFacebookClick(isOnlyOneBtn)
         }
 
         zaloButton.clickWithDuration {
             (ServiceManagerProxy.getService(FindFriendService2::class.java))?.refresh()
-            val isOnlyOneBtn = !data.isShowContactPermission || !data.isShowFbPermission
+            val isOnlyOneBtn = !data.isShowContactPermission && !data.isShowFbPermission
             FindFriendStatistics.reportFindZaloClick(isOnlyOneBtn)
         }
 
@@ -66,19 +66,19 @@ class NoHagoFriendViewHolder(
         // Its flag follows the same rule as the click events.
         contactButton.visibility = if (data.isShowContactPermission) {
             FindFriendStatistics.reportFindContactsShow(
-                !data.isShowFbPermission || !data.isShowZaloPermission
+                !data.isShowFbPermission && !data.isShowZaloPermission
             )
             View.VISIBLE
         } else View.GONE
         facebookButton.visibility = if (data.isShowFbPermission) {
             FindFriendStatistics.reportFindFacebookShow(
-                !data.isShowContactPermission || !data.isShowZaloPermission
+                !data.isShowContactPermission && !data.isShowZaloPermission
             )
             View.VISIBLE
         } else View.GONE
         zaloButton.visibility = if (data.isShowZaloPermission) {
             FindFriendStatistics.reportFindZaloShow(
-                !data.isShowContactPermission || !data.isShowFbPermission
+                !data.isShowContactPermission && !data.isShowFbPermission
             )
             View.VISIBLE
         } else View.GONE
