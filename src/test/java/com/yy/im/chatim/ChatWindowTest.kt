@@ -2,6 +2,8 @@ package com.yy.im.chatim
 
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.yy.appbase.abtest.newab.NAB
+import com.yy.appbase.abtest.newab.NewABDefine
 import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.hiyo.im.ImService
@@ -12,10 +14,12 @@ import com.yy.im.chatim.ui.MessageBinderRegistry
 import com.yy.im.model.ChatMessageData
 import com.yy.im.module.room.holder.ChatBaseHolder.Companion.DEFAULT_PIC_SIZE
 import com.yy.im.module.room.holder.ChatBaseHolder.Companion.MAX_PIC_SIZE
+import com.yy.im.module.room.holder.ChatVoiceRoomInviteReceiveHolder
 import com.yy.im.module.room.holder.ShareMessageHolder
 import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +50,26 @@ class ChatWindowTest {
 
         app.activity.environment.windowStack.onBackPressed()
         assertEquals(0L, im.currChatUid)
+    }
+
+    @Test
+    fun anInviteRowKeepsTheHoldersChosenWhenTheChatOpened() {
+        ChatMsgModel().saveMessage(chatMessage(1, 23, false))
+        val chat = openChat(app, 2, 1)
+        NewABDefine.SETTINGS.putString(NewABDefine.BBS_PLAY_WITH_FRIENDS.key, NAB.B)
+        assertTrue(bindRow(chat.adapter, 0, chat.baseLayer) is ChatVoiceRoomInviteReceiveHolder)
+    }
+
+    @Test
+    fun aShareCardShowsOnlyItsOwnNoteWhenItsRowIsReused() {
+        val plain = chatMessage(1, 54, false).apply { reserve2 = "note 1" }
+        val pictured = chatMessage(2, 54, false).apply { reserve2 = "note 2"; imageUrl = "${app.server.address}/image/none.png" }
+        listOf(plain, pictured).forEach { ChatMsgModel().saveMessage(it) }
+        val chat = openChat(app, 2, 2)
+        val row = bindRow(chat.adapter, 0, chat.baseLayer)
+        assertTrue("note 1" in texts(row.itemView))
+        chat.adapter.bindViewHolder(row, 1)
+        assertFalse(texts(row.itemView).any { it.startsWith("note") })
     }
 
     /**

@@ -62,8 +62,8 @@ class ImageSendAdapter(msgModel: ChatMsgModel, listeners: List<IMsgSendListener>
                     imImageUploader.uploader(file.absolutePath, object : ImImageUploader.IImageUpload {
                         override fun onUploadFail(path: String, resultCode: Int, exception: Exception) {
                             MLog.info(TAG, "sendImageMsg onUploadFail errorCode=%d, exception=%s", resultCode, exception.toString())
-                            // Upload failure marks the message with status 1. A compression error
-                            // only logs and leaves the status unchanged.
+                            // Upload failure marks the message with status 1, as a compression
+                            // error does.
                             updateStatus(bean, 1)
                         }
 
@@ -106,6 +106,7 @@ class ImageSendAdapter(msgModel: ChatMsgModel, listeners: List<IMsgSendListener>
 
                 override fun onError(e: Throwable) {
                     MLog.info(TAG, "sendImageMsg compress onError %s", e.toString())
+                    updateStatus(bean, 1)
                 }
 
                 override fun onPatchCompressFinish(photos: CopyOnWriteArrayList<BasicMediaInfo>) {}

@@ -76,6 +76,7 @@ class MessageBinderRegistry {
         // Every class that the linker below can return must come from a binder in this list.
         // Adding a msgType branch that returns a new holder therefore also means adding that
         // holder's binder here.
+        val playWithFriends = isPlayWithFriendsTest()
         mChatMessageAdapter.register(ChatMessageData::class.java).to(
                 ChatGoSettingHolder.getBinder(context), ChatProfileHolder.getBinder(context),
                 ChatSentMessageHolder.getBinder(context), ChatReceivedMessageHolder.getBinder(context),
@@ -83,14 +84,14 @@ class MessageBinderRegistry {
                 ChatFavorMessageHolder.getBinder(context), ChatChallengeSendMessageHolder.getBinder(context),
                 ChatChallengeReceivedMessageHolder.getBinder(context), ChatPushNoticeHolder.getBinder(context),
                 ChatMatchTimeMessageHolder.getBinder(context), ChatOutOfLineHolder.getBinder(context),
-                if (isPlayWithFriendsTest()) {
-                    // For type 23 the linker makes the same experiment choice. The two must agree
-                    // so the class it returns is one of the binders registered in this list.
+                if (playWithFriends) {
+                    // For type 23 the linker reuses this experiment choice, so the class it
+                    // returns is one of the binders registered in this list.
                     ChannelInviteReceiverViewHolder.getBinder(context)
                 } else {
                     ChatVoiceRoomInviteReceiveHolder.getBinder(context)
                 },
-                if (isPlayWithFriendsTest()) {
+                if (playWithFriends) {
                     ChannelInviteSenderHolder.getBinder(context)
                 } else {
                     ChatVoiceRoomInviteSendHolder.getBinder(context)
@@ -190,22 +191,21 @@ class MessageBinderRegistry {
                                     ChatGameInviteNewReceiveHolder.getBinder(context)!!::class.java
                                 }
                             }
-                            // The only branch whose result depends on runtime state beyond the
-                            // message itself. It reads the experiment again instead of reusing the
-                            // value seen at registration.
+                            // The only branch whose result depends on state beyond the message
+                            // itself: the experiment value seen at registration.
                             23 -> {
                                 if (chatMessageData.message.isSendByMe) {
                                     // The experiment is checked inside each direction, so one
                                     // experiment state never mixes the channel holders with the
                                     // voice room holders. Sent pairs with sent and received with
                                     // received.
-                                    if (isPlayWithFriendsTest()) {
+                                    if (playWithFriends) {
                                         ChannelInviteSenderHolder.getBinder(context)::class.java
                                     } else {
                                         ChatVoiceRoomInviteSendHolder.getBinder(context)::class.java
                                     }
                                 } else {
-                                    if (isPlayWithFriendsTest()) {
+                                    if (playWithFriends) {
                                         ChannelInviteReceiverViewHolder.getBinder(context)::class.java
                                     } else {
                                         ChatVoiceRoomInviteReceiveHolder.getBinder(context)::class.java
@@ -356,9 +356,8 @@ class MessageBinderRegistry {
      * the voice room invite holders.
      */
     private fun isPlayWithFriendsTest(): Boolean {
-        // Read fresh on each call, both during registration and for each type-23 lookup. A change
-        // in the test result after registration would make the linker return a class that was not
-        // registered.
+        // Read once per registration; the type-23 lookups reuse that value, so a later change in
+        // the test result cannot make the linker return a class that was not registered.
         return (NewABDefine.BBS_PLAY_WITH_FRIENDS.test == NAB.B)
     }
 }

@@ -388,11 +388,12 @@ class SingleUserIMTitleLayout : YYConstraintLayout {
                     if (status.online) {
                         timeView?.text = context.getString(R.string.im_new_distance_online)
                     } else {
-                        // With no online flag and no positive offline time, the distance and
-                        // divider are cleared, and timeView keeps whatever text it had before.
+                        // With no online flag and no positive offline time, the time, distance
+                        // and divider are cleared.
                         if (status.offline_at > 0) {
                             timeView?.text = BBSUtils.formatPostTimeWithMax(status.offline_at)
                         } else {
+                            timeView?.text = ""
                             distanceView?.text = ""
                             dividerView?.visibility = View.GONE
                         }

@@ -111,9 +111,10 @@ open class ShareMessageHolder(
 
         data?.message?.let { msg ->
             titleView.text = msg.reserve1
-            // The holder is reused across messages, so the description is hidden first and shown
-            // only when there is content.
+            // The holder is reused across messages, so the description and the reserve2 text are
+            // hidden first and shown only when there is content.
             descriptionView.setGone()
+            contentView.setGone()
             if (msg.content.isNotNullOrEmpty()) {
                 descriptionView.setVisible()
                 descriptionView.text = msg.content

@@ -47,6 +47,7 @@ class PartyGamePage(context: Context) : YYFrameLayout(context), GamePanelPage {
     private val kvoBinder: KvoBinder = KvoBinder(this)
     private var barHost: IMMessageWindow? = null
     private var guideView: View? = null
+    private val showGuideTask = Runnable { showGuide() }
     /**
      * Game type sent with the shown-games report. It stays 0 until setGameType is called.
      */
@@ -93,7 +94,7 @@ class PartyGamePage(context: Context) : YYFrameLayout(context), GamePanelPage {
         // The 500 ms delay gives the grid cells time to lay out before their window positions are
         // read.
         if (ImSettingFlag.instance.getBoolean("party_game_first_show", true)) {
-            recyclerView.postDelayed({ showGuide() }, 500L)
+            recyclerView.postDelayed(showGuideTask, 500L)
         }
         // Visible games are reported 1 s after every show, not only the first.
         postDelayed({ reportVisibleGames() }, 1000L)
@@ -101,6 +102,7 @@ class PartyGamePage(context: Context) : YYFrameLayout(context), GamePanelPage {
 
     override fun onHide() {
         MLog.info(logTag, "onHide")
+        recyclerView.removeCallbacks(showGuideTask)
         hideGuide()
     }
 

@@ -101,8 +101,8 @@ class BottomGameTab : YYFrameLayout, GamePanelPage, GameTabContract, GameListCal
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // Compares this frame's dy with the previous frame's dy, not the sign of dy.
-                scrolledUp = scrollDy < dy
+                // A positive dy is a slide up, whether the scroll speeds up or slows down.
+                scrolledUp = dy > 0
                 scrollDy = dy
             }
         })
