@@ -662,11 +662,11 @@ public class NotifyPushToastController extends DefaultController implements Mess
      */
     @NonNull
     private ToastData pickHigherPriorityToast(@NonNull ToastData toastData) {
-        // Drains the queue from the head until it finds a toast with a strictly higher priority
-        // than toastData. Entries with equal or lower priority are polled and dropped, not
-        // re-queued. When a higher one is found, toastData goes to the tail and the higher one is
-        // returned. Example: queue [p0, p0, p1] with toastData p0 drops both p0 entries, returns
-        // p1 and leaves the queue as [toastData]. Recursion depth is at most the queue length.
+        // Takes from the head the first toast with a strictly higher priority than toastData.
+        // Entries with equal or lower priority are polled and put back at the head in their order.
+        // When a higher one is found, toastData goes to the tail and the higher one is returned.
+        // Example: queue [p0, p0, p1] with toastData p0 returns p1 and leaves the queue as
+        // [p0, p0, toastData]. Recursion depth is at most the queue length.
         ToastData newToast = toastQueue.poll();
         if (newToast == null) {
             return toastData;
@@ -675,7 +675,9 @@ public class NotifyPushToastController extends DefaultController implements Mess
             toastQueue.offer(toastData);
             return newToast;
         }
-        return pickHigherPriorityToast(toastData);
+        ToastData picked = pickHigherPriorityToast(toastData);
+        toastQueue.addFirst(newToast);
+        return picked;
     }
 
     /**
@@ -1703,9 +1705,6 @@ public class NotifyPushToastController extends DefaultController implements Mess
         });
     }
 
-    /**
-     * In priority mode the queue advances one second later; without it the queue is left alone.
-     */
     /** Drops the toast of uuid while it is the one shown (its profile could not be had), so the queue moves on. */
     private void dismissToastOf(String uuid) {
         if (currentToast != null && StringUtils.equal(uuid, currentToast.uuid)) {
@@ -1713,6 +1712,9 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
     }
 
+    /**
+     * In priority mode the queue advances one second later; without it the queue is left alone.
+     */
     private void dismissCurrentToast() {
         if (isToastPriorityEnabled()) {
             // 当前显示消息消失, 需要把队列里的消息pop出来再显示

@@ -165,6 +165,14 @@ class ImPushTest {
     }
 
     @Test
+    fun bbsPostInTheForegroundShowsTheBannerEvenWithoutAnAvatar() {
+        push(ImPushType.kImPushBbsPost, """{"nick":"Ann"}""",
+            """{"push_source":"8","appjump":{"url":"hago://post?postId=p1"}}""", "Ann posted", "See her photos")
+        val banner = sent(BaseMsgDef.MSG_BBS_TYPE).bundle()
+        assertEquals(listOf("p1", "", "See her photos"), listOf(banner.getString("postid"), banner.getString("avatar"), banner.getString("content")))
+    }
+
+    @Test
     fun channelInviteShowsTheInviteToastInTheForeground() {
         push(ImPushType.kImPushAnchorInvite, """{"anchor":{"nick":"Ann","content":"Join my room","cid":"room-ann","other":1}}""",
             """{"push_source":"4","push_type":2}""")

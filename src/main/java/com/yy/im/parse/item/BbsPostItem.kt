@@ -99,10 +99,10 @@ class BbsPostItem(private var callback: ParseCallback) : BasePushParser() {
                     msg.what = BaseMsgDef.MSG_BBS_TYPE
                     val bunble = Bundle()
                     bunble.putString("content", item.pushContent)
-                    // This runs later on the main thread, so a missing avatar throws there, not
-                    // into the catch below.
+                    // This runs later on the main thread, outside the catch below, so a missing
+                    // avatar reads as "".
                     bunble.putString(
-                        "avatar", JsonParser.obtainJSONObject(item.msg).getString("avatar")
+                        "avatar", JsonParser.obtainJSONObject(item.msg).optString("avatar")
                     )
                     bunble.putString("title", item.pushTitle)
                     bunble.putString("postid", postId)

@@ -259,7 +259,7 @@ public class StrangerSessionWindow extends DefaultWindow {
                                 }
                             }
                         } catch (Exception e) {
-                            MLog.error("AbstractWindow", "", new Object[0]);
+                            MLog.error("AbstractWindow", e);
                         }
 
                     }
