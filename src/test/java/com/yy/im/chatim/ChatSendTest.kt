@@ -26,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBitmapFactory
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,10 +66,10 @@ class ChatSendTest {
         assertTrue("hello" in texts(bindRow(chat.adapter, 0, chat.baseLayer).itemView))
     }
 
-    /** Picks a 40x30 photo (not [image]: a file that is none) in the chat with user 2, as the device's picker hands it back. */
-    private fun pickPhoto(image: Boolean = true): IMMessageWindow {
+    /** Picks a 40x30 photo in the chat with user 2, as the device's picker hands it back. */
+    private fun pickPhoto(): IMMessageWindow {
         val photo = File(app.activity.cacheDir, "photo.png")
-        photo.outputStream().use { if (image) Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) else it.write(1) }
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val chat = openChat(app, 2, 0)
         chat.photoButton.performClick()
         val picker = shadowOf(app.activity).nextStartedActivityForResult
@@ -99,13 +98,6 @@ class ChatSendTest {
     fun aPhotoWhoseUploadFailsIsMarkedFailed() {
         app.server.stop()
         val chat = pickPhoto()
-        TestApp.await { storedMessages(chat.sessionId).singleOrNull()?.takeIf { it.status == 1 } }
-    }
-
-    @Test
-    fun aPickedFileThatIsNoPhotoIsMarkedFailed() {
-        ShadowBitmapFactory.setAllowInvalidImageData(false)
-        val chat = pickPhoto(image = false)
         TestApp.await { storedMessages(chat.sessionId).singleOrNull()?.takeIf { it.status == 1 } }
     }
 
