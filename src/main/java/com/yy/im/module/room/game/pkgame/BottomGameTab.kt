@@ -37,7 +37,6 @@ class BottomGameTab : YYFrameLayout, GamePanelPage, GameTabContract, GameListCal
      */
     private val layoutManager = GridLayoutManager(context, 4)
     private var scrolledUp = false
-    private var scrollDy = 0
     /**
      * Runs 1s after scrolling comes to rest and reports a scroll exposure (type 1).
      */
@@ -103,7 +102,6 @@ class BottomGameTab : YYFrameLayout, GamePanelPage, GameTabContract, GameListCal
                 super.onScrolled(recyclerView, dx, dy)
                 // A positive dy is a slide up, whether the scroll speeds up or slows down.
                 scrolledUp = dy > 0
-                scrollDy = dy
             }
         })
     }
