@@ -2,6 +2,8 @@ package com.yy.im.module.room.ai
 
 import android.os.Looper
 import android.view.View
+import com.yy.appbase.service.ServiceManagerProxy
+import com.yy.hiyo.game.service.IGameInfoService
 import com.yy.im.R
 import com.yy.im.TestApp
 import com.yy.im.TestApp.Companion.await
@@ -41,6 +43,7 @@ class AiPresenterTest {
 
     @Test
     fun anAiChatGreetsAndTheUsersOwnInviteCancelsTheAisButNotAfterItCloses() {
+        await { ServiceManagerProxy.getService(IGameInfoService::class.java).imGameInfoList }
         val chat = openChat(app, AI, 0)
         advance(2900)
         behaviors(0)
