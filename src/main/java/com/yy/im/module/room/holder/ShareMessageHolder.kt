@@ -245,18 +245,18 @@ open class ShareMessageHolder(
                 )
             }
             "video_list_guest" -> {
-                val ne1 = HiidoEvent.obtain().eventId("20036879")
+                val event = HiidoEvent.obtain().eventId("20036879")
                     .put("function_id", "video_aggregation_land_show")
                     .put("originators_uid", msg.gameId)
                     .put("share_source", getShareSource())
-                HiidoStatis.reportEvent(ne1)
+                HiidoStatis.reportEvent(event)
             }
             "video_list_host" -> {
-                val ne1 = HiidoEvent.obtain().eventId("20036879")
+                val event = HiidoEvent.obtain().eventId("20036879")
                     .put("function_id", "video_aggregation_land_show")
                     .put("originators_uid", msg.gameId)
                     .put("share_source", getShareSource())
-                HiidoStatis.reportEvent(ne1)
+                HiidoStatis.reportEvent(event)
             }
         }
         // 动态和标签分享落地页事件上报
@@ -273,7 +273,7 @@ open class ShareMessageHolder(
                 val postPageSource = uri.getQueryParameter("postPageSource") ?: ""
                 val tagDetailPageSource = uri.getQueryParameter("tagDetailPageSource") ?: ""
                 reportLandCard(
-                    if ((tagId.length) > 0) "tag_land_card_show" else "post_land_card_show",
+                    if (tagId.length > 0) "tag_land_card_show" else "post_land_card_show",
                     tagId, postId, source, postPageSource, tagDetailPageSource
                 )
             } catch (e: Exception) {
@@ -286,14 +286,14 @@ open class ShareMessageHolder(
         // The uid parsed from gameId picks the source. Below 10000 gives "5"; otherwise "7" when
         // it equals the message uid, else "6". For example, gameId "123" gives "5", and gameId
         // "20001" with uid 20001 gives "7".
-        val myUid = StringUtils.parseLong(messageData?.message?.gameId)
+        val originatorUid = StringUtils.parseLong(messageData?.message?.gameId)
         return when {
-            myUid < 10000 -> {
+            originatorUid < 10000 -> {
                 "5"
             }
             else -> {
                 val msg = messageData?.message
-                if (msg?.uid == myUid) {
+                if (msg?.uid == originatorUid) {
                     "7"
                 } else {
                     "6"
@@ -314,18 +314,18 @@ open class ShareMessageHolder(
                 )
             }
             "video_list_guest" -> {
-                val ne1 = HiidoEvent.obtain().eventId("20036879")
+                val event = HiidoEvent.obtain().eventId("20036879")
                     .put("function_id", "video_aggregation_ landing_click")
                     .put("originators_uid", msg.gameId)
                     .put("share_source", getShareSource())
-                HiidoStatis.reportEvent(ne1)
+                HiidoStatis.reportEvent(event)
             }
             "video_list_host" -> {
-                val ne1 = HiidoEvent.obtain().eventId("20036879")
+                val event = HiidoEvent.obtain().eventId("20036879")
                     .put("function_id", "video_aggregation_ landing_click")
                     .put("originators_uid", msg.gameId)
                     .put("share_source", getShareSource())
-                HiidoStatis.reportEvent(ne1)
+                HiidoStatis.reportEvent(event)
             }
             else -> {
                 // Other share types report gameId as share_content_id, without room_id.
@@ -345,7 +345,7 @@ open class ShareMessageHolder(
                 val postPageSource = uri.getQueryParameter("postPageSource") ?: ""
                 val tagDetailPageSource = uri.getQueryParameter("tagDetailPageSource") ?: ""
                 reportLandCard(
-                    ((tagId.length) > 0).to(
+                    (tagId.length > 0).to(
                         "tag_land_card_click",
                         "post_land_card_click"
                     ),
@@ -364,13 +364,13 @@ open class ShareMessageHolder(
         functionId: String, tagId: String, postId: String, shareSource: String,
         postPageSource: String, tagDetailPageSource: String
     ) {
-        val ne1 = HiidoEvent.obtain().eventId("20036879")
+        val event = HiidoEvent.obtain().eventId("20036879")
             .put("function_id", functionId)
             .put("tagid", tagId)
             .put("post_id", postId)
             .put("share_source", shareSource)
             .put("post_pg_source", postPageSource)
             .put("tag_detail_pg_source", tagDetailPageSource)
-        HiidoStatis.reportEvent(ne1)
+        HiidoStatis.reportEvent(event)
     }
 }
