@@ -10,7 +10,6 @@ import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
 import com.yy.base.event.kvo.helper.KvoBinder
 import com.yy.base.event.kvo.KvoEventIntent
 import com.yy.base.event.kvo.KvoMethodAnnotation
-import com.yy.base.imageloader.view.RecycleImageView
 import com.yy.base.utils.DontProguardClass
 import com.yy.hiyo.mvp.base.IMvpContext
 import com.yy.im.R
@@ -31,7 +30,7 @@ class ChannelInviteReceiverViewHolder(itemView: View, mvpContext: IMvpContext) :
         if (data.message.uid == 10L) {
             avatarIv.circleImageView.setImageResource(R.drawable.icon_public_msg_avatar)
         } else {
-            showAvatar(avatarIv.circleImageView as RecycleImageView?, getUserInfo(data.message.uid))
+            showAvatar(avatarIv.circleImageView, getUserInfo(data.message.uid))
         }
         // onClick reads the bound data back from this tag, so one listener serves every bind.
         avatarIv.setTag(R.id.chat_message_data, data)
@@ -46,17 +45,17 @@ class ChannelInviteReceiverViewHolder(itemView: View, mvpContext: IMvpContext) :
     fun onOtherHeadFrameTypeChanged(event: KvoEventIntent) {
         avatarIv?.let {
             // The head frame type is an id used as the cache key, not a URL.
-            val url = (event.source() as HeadFrameType).headFrameType.toInt()
-            val urlFromCache = (serviceManager.getService(IHonorService::class.java) as IHonorService).getHeadFrameUrlFromCache(url)
+            val frameType = (event.source() as HeadFrameType).headFrameType.toInt()
+            val urlFromCache = serviceManager.getService(IHonorService::class.java).getHeadFrameUrlFromCache(frameType)
             avatarIv.setHeadFrame(urlFromCache)
         }
     }
 
     override fun onClick(v: View?) {
-        (v?.getTag(R.id.chat_message_data))?.let {
+        v?.getTag(R.id.chat_message_data)?.let {
             // Tags that are not ChatMessageData are ignored.
             if (it is ChatMessageData) {
-                eventCallback?.onAvatarClick(it.message.uid, 8)
+                eventCallback?.onAvatarClick(it.message.uid, AVATAR_SOURCE)
             }
         }
     }
