@@ -179,7 +179,7 @@ class SingleUserIMTitleLayout : YYConstraintLayout {
                         HiidoEvent.obtain()
                             .eventId("20023799")
                             .put("function_id", "open_voice")
-                            .put("act_uid", "${targetUid}")
+                            .put("act_uid", "$targetUid")
                     )
                 }
                 voiceListener?.onVoiceToggle(view!!, voiceOpen)
@@ -301,12 +301,12 @@ class SingleUserIMTitleLayout : YYConstraintLayout {
         } else {
             // Sex 1 takes the male placeholder and any other value the female one. A null user
             // also gets the female one.
-            val defaultRes = if (targetUserInfo!!.sex == 1)
+            val defaultRes = if (targetUserInfo.sex == 1)
                 R.drawable.icon_avatar_default_male
             else
                 R.drawable.icon_avatar_default_female
 
-            ImageLoader.loadImage(iv, targetUserInfo!!.avatar + YYImageUtils.getThumbnailPostfix(75),
+            ImageLoader.loadImage(iv, targetUserInfo.avatar + YYImageUtils.getThumbnailPostfix(75),
                 defaultRes, defaultRes)
         }
     }

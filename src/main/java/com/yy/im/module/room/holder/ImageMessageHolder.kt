@@ -25,7 +25,7 @@ open class ImageMessageHolder(itemView: View, mvpContext: IMvpContext) : ChatBas
         // recycled view now shows another message.
         ivImageMsg.setTag(R.id.chat_message_data, data)
         val message = data.message!!
-        var imageSize = message!!.getImageSize()
+        var imageSize = message.getImageSize()
         // With no stored size, the image is laid out as a default square.
         if (imageSize == null) {
             imageSize = intArrayOf(DEFAULT_PIC_SIZE, DEFAULT_PIC_SIZE)
@@ -33,7 +33,7 @@ open class ImageMessageHolder(itemView: View, mvpContext: IMvpContext) : ChatBas
         loadingView.visibility = View.GONE
         ivImageMsg.visibility = View.VISIBLE
         // 设置图片大小
-        fitImageViewSize(loadingView, imageSize!!.get(0), imageSize.get(1))
+        fitImageViewSize(loadingView, imageSize.get(0), imageSize.get(1))
         fitImageViewSize(ivImageMsg, imageSize.get(0), imageSize.get(1))
 
         // Own messages load from the local file while it still exists, so no download is needed.
@@ -157,19 +157,19 @@ open class ImageMessageHolder(itemView: View, mvpContext: IMvpContext) : ChatBas
      * 90; e.g. 180x120 gives 0.75, i.e. 135x90 before dip2Px. Non-positive sizes are left
      * unscaled.
      */
-    private fun getScaleSize(width: Int, heigh: Int): Float {
-        if (width <= 0 || heigh <= 0) {
+    private fun getScaleSize(width: Int, height: Int): Float {
+        if (width <= 0 || height <= 0) {
             return 1f
         }
 
         var standard = 90f
         var widthScale = 1f
-        var heidhScale = 1f
+        var heightScale = 1f
 
         if (width > standard) widthScale = standard / width
-        if (heigh > standard) heidhScale = standard / heigh
+        if (height > standard) heightScale = standard / height
 
-        return Math.max(widthScale, heidhScale)
+        return Math.max(widthScale, heightScale)
     }
 
     private fun reportShowEvent() {

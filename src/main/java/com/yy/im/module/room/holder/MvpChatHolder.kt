@@ -19,9 +19,9 @@ abstract class MvpChatHolder<T>(itemView: View, private val iMvpContext: IMvpCon
     val eventCallback: RoomEventCallback?
         get() {
             if (iMvpContext is OfficialContext) {
-                return (iMvpContext as OfficialContext).getEventCallback()
+                return iMvpContext.getEventCallback()
             } else if (iMvpContext is IMContext) {
-                return (iMvpContext as IMContext).getEventCallback()
+                return iMvpContext.getEventCallback()
             }
             return null
         }
