@@ -42,11 +42,11 @@ abstract class AbstractChatGameInviteNewHolder(itemView: View, adapter: IMvpCont
             setMarkBackground(0xb3000000.toInt())
             // The same 150dp width is used for the progress bar, its default width and the light
             // width, so all three stay aligned.
-            val mWidth = ResolutionUtils.dip2Px(150f).toInt()
+            val barWidth = ResolutionUtils.dip2Px(150f).toInt()
             setType(2)
-            setProgressBarWidth(mWidth)
-            setDefaultProgressBarWidth(mWidth)
-            setDefaultLightWidth(mWidth)
+            setProgressBarWidth(barWidth)
+            setDefaultProgressBarWidth(barWidth)
+            setDefaultLightWidth(barWidth)
             // Keeps the play button's text and enabled state in step with download changes after
             // bind.
             setDownloadStateListener(object : GameDownloadingView.IDownloadStateListener {
@@ -181,13 +181,13 @@ abstract class AbstractChatGameInviteNewHolder(itemView: View, adapter: IMvpCont
      * For is_ai and is_self, "1" means yes and "2" means no; the event id and invite_type match
      * the click event.
      */
-    private fun reportInviteShow(it: ImMessageDBBean) {
+    private fun reportInviteShow(message: ImMessageDBBean) {
         HiidoStatis.reportEvent(HiidoEvent.obtain()
             .eventId("20042069")
             .put("function_id", "im_image_invite_show")
-            .put("gid", it.gameId)
-            .put("is_ai", if (SystemUtils.isAI(it.uid)) "1" else "2")
-            .put("is_self", if (it.uid == AccountUtil.getUid()) "1" else "2")
+            .put("gid", message.gameId)
+            .put("is_ai", if (SystemUtils.isAI(message.uid)) "1" else "2")
+            .put("is_self", if (message.uid == AccountUtil.getUid()) "1" else "2")
             .put("invite_type", "2"))
     }
 }
