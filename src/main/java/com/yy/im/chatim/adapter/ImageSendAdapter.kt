@@ -58,8 +58,7 @@ class ImageSendAdapter(msgModel: ChatMsgModel, listeners: List<IMsgSendListener>
 
                 override fun onSuccess(file: File) {
                     MLog.info(TAG, "sendImageMsg compress onSuccess")
-                    val imImageUploader = ImImageUploader()
-                    imImageUploader.uploader(file.absolutePath, object : ImImageUploader.IImageUpload {
+                    ImImageUploader().uploader(file.absolutePath, object : ImImageUploader.IImageUpload {
                         override fun onUploadFail(path: String, resultCode: Int, exception: Exception) {
                             MLog.info(TAG, "sendImageMsg onUploadFail errorCode=%d, exception=%s", resultCode, exception.toString())
                             // Upload failure marks the message with status 1, as a compression

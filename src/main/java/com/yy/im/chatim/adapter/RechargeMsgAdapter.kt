@@ -86,16 +86,12 @@ class RechargeMsgAdapter(msgModel: ChatMsgModel, listeners: List<IMsgSendListene
      * the fallback branch.
      */
     private fun checkRechargeResult(payload: String?, state: Int, transfer: ImMessageDBBean, uid: Long) {
-        val serviceManager = ServiceManagerProxy.getServiceManager()
-        val idbService = serviceManager?.getService(IDBService::class.java)
-        val msgBox = idbService?.boxForCurUser(ImMessageDBBean::class.java)
+        val box = ServiceManagerProxy.getServiceManager()?.getService(IDBService::class.java)?.boxForCurUser(ImMessageDBBean::class.java)
         // With no message box for the current user, nothing is updated, not even through the
         // fallback branch.
-        if (msgBox == null) {
+        if (box == null) {
             return
         }
-        @Suppress("UNCHECKED_CAST")
-        val box = msgBox as MyBox<ImMessageDBBean>
         MLog.info(TAG, "checkRechargeResultOfficeMsg payload = %s, state = %d purchasePropId =%s", payload, state, transfer.postId)
         val sessionId = com.yy.hiyo.im.Utils.getSessionId(AccountUtil.getUid(), uid)
         box.getAll(object : MyBox.IGetItemsCallBack<ImMessageDBBean> {
@@ -112,11 +108,11 @@ class RechargeMsgAdapter(msgModel: ChatMsgModel, listeners: List<IMsgSendListene
                     updateGiftBagName(transfer, messageBean)
                     messageBean.orderState = state
                     messageBean.gpOrderId = transfer.gpOrderId
-                    updateStatus(messageBean, 0);
+                    updateStatus(messageBean, 0)
                 } else {
                     // With no stored record, the base update runs on the incoming bean, and state
                     // 10 is not saved as a new message.
-                    super@RechargeMsgAdapter.updateOrderState(transfer);
+                    super@RechargeMsgAdapter.updateOrderState(transfer)
                     MLog.info(TAG, "dbListHasResult payload = %s, state = %d", payload, state)
                     if(state != 10) {
                         updateMsgBean(transfer)
@@ -142,7 +138,7 @@ class RechargeMsgAdapter(msgModel: ChatMsgModel, listeners: List<IMsgSendListene
 
     override fun updateStatus(bean: ImMessageDBBean?, status: Int) {
         if(bean == null) {
-            return;
+            return
         }
         bean.status = status
         // Calls the base updateOrderState, not this class's override, so a status change doesn't
