@@ -149,44 +149,44 @@ class MessageBinderRegistry {
                             // These four types all share the plain sent and received text holders.
                             0, 14, 27, 66 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatSentMessageHolder.getBinder(context)!!::class.java
+                                    ChatSentMessageHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatReceivedMessageHolder.getBinder(context)!!::class.java
+                                    ChatReceivedMessageHolder.getBinder(context)::class.java
                                 }
                             }
                             // 1 and 21 share one holder with no direction split, and so do 5 and
                             // 13 below.
                             1, 21 -> {
-                                ChatSysNoticeHolder.getBinder(context)!!::class.java
+                                ChatSysNoticeHolder.getBinder(context)::class.java
                             }
                             3 -> {
-                                ChatProfileHolder.getBinder(context)!!::class.java
+                                ChatProfileHolder.getBinder(context)::class.java
                             }
                             5, 13 -> {
-                                ChatFavorMessageHolder.getBinder(context)!!::class.java
+                                ChatFavorMessageHolder.getBinder(context)::class.java
                             }
                             9 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatChallengeSendMessageHolder.getBinder(context)!!::class.java
+                                    ChatChallengeSendMessageHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatChallengeReceivedMessageHolder.getBinder(context)!!::class.java
+                                    ChatChallengeReceivedMessageHolder.getBinder(context)::class.java
                                 }
                             }
                             11 -> {
-                                ChatPushNoticeHolder.getBinder(context)!!::class.java
+                                ChatPushNoticeHolder.getBinder(context)::class.java
                             }
                             16 -> {
-                                ChatMatchTimeMessageHolder.getBinder(context)!!::class.java
+                                ChatMatchTimeMessageHolder.getBinder(context)::class.java
                             }
                             17 -> {
-                                ChatGoSettingHolder.getBinder(context)!!::class.java
+                                ChatGoSettingHolder.getBinder(context)::class.java
                             }
                             18 -> {
-                                ChatOutOfLineHolder.getBinder(context)!!::class.java
+                                ChatOutOfLineHolder.getBinder(context)::class.java
                             }
                             19 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatGameInviteNewSendHolder.getBinder(context)!!::class.java
+                                    ChatGameInviteNewSendHolder.getBinder(context)::class.java
                                 } else {
                                     ChatGameInviteNewReceiveHolder.getBinder(context)!!::class.java
                                 }
@@ -214,63 +214,63 @@ class MessageBinderRegistry {
                             }
                             29 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatGameResultSentHolder.getBinder(context)!!::class.java
+                                    ChatGameResultSentHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatGameResultReceivedHolder.getBinder(context)!!::class.java
+                                    ChatGameResultReceivedHolder.getBinder(context)::class.java
                                 }
                             }
                             30 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatMatchResultSentHolder.getBinder(context)!!::class.java
+                                    ChatMatchResultSentHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatMatchResultReceivedHolder.getBinder(context)!!::class.java
+                                    ChatMatchResultReceivedHolder.getBinder(context)::class.java
                                 }
                             }
                             35 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatChannelInviteSendHolder.getBinder(context)!!::class.java
+                                    ChatChannelInviteSendHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatChannelInviteReceiveHolder.getBinder(context)!!::class.java
+                                    ChatChannelInviteReceiveHolder.getBinder(context)::class.java
                                 }
                             }
                             36 -> {
-                                ChatSpecialGiftHolder.getBinder(context)!!::class.java
+                                ChatSpecialGiftHolder.getBinder(context)::class.java
                             }
                             40 -> {
-                                ChatFriendGuideHolder.getBinder(context)!!::class.java
+                                ChatFriendGuideHolder.getBinder(context)::class.java
                             }
                             // Here direction picks two unrelated holders rather than a
                             // sent/received pair of the same kind. Messages sent by the user show
                             // as a group notice, and others show as a received system event.
                             41 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatGroupNoticeHolder.getBinder(context)!!::class.java
+                                    ChatGroupNoticeHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatSysEventReceivedHolder.getBinder(context)!!::class.java
+                                    ChatSysEventReceivedHolder.getBinder(context)::class.java
                                 }
                             }
                             43 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatVoiceCallSentHolder.getBinder(context)!!::class.java
+                                    ChatVoiceCallSentHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatVoiceCallReceivedHolder.getBinder(context)!!::class.java
+                                    ChatVoiceCallReceivedHolder.getBinder(context)::class.java
                                 }
                             }
                             52 -> {
-                                ChatRedPacketHolder.getBinder(context)!!::class.java
+                                ChatRedPacketHolder.getBinder(context)::class.java
                             }
                             53 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatInviteSentHolder.getBinder(context)!!::class.java
+                                    ChatInviteSentHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatInviteReceivedHolder.getBinder(context)!!::class.java
+                                    ChatInviteReceivedHolder.getBinder(context)::class.java
                                 }
                             }
                             54 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatLinkSentHolder.getBinder(context)!!::class.java
+                                    ChatLinkSentHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatLinkReceivedHolder.getBinder(context)!!::class.java
+                                    ChatLinkReceivedHolder.getBinder(context)::class.java
                                 }
                             }
                             // As with 41, 58 and 65, each direction maps to a holder of a
@@ -278,64 +278,64 @@ class MessageBinderRegistry {
                             // renders with.
                             55 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatSharePostReceivedHolder.getBinder(context)!!::class.java
+                                    ChatSharePostReceivedHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatGiftReceivedHolder.getBinder(context)!!::class.java
+                                    ChatGiftReceivedHolder.getBinder(context)::class.java
                                 }
                             }
                             // Types from 56 onward mostly use one holder for both directions. 58,
                             // 62, 63 and 65 are the exceptions.
                             56 -> {
-                                ChatAlbumHolder.getBinder(context)!!::class.java
+                                ChatAlbumHolder.getBinder(context)::class.java
                             }
                             57 -> {
-                                ChatTemplateHolder.getBinder(context)!!::class.java
+                                ChatTemplateHolder.getBinder(context)::class.java
                             }
                             58 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatSharePostSentHolder.getBinder(context)!!::class.java
+                                    ChatSharePostSentHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatGiftSentHolder.getBinder(context)!!::class.java
+                                    ChatGiftSentHolder.getBinder(context)::class.java
                                 }
                             }
                             59 -> {
-                                ChatCoinGiftHolder.getBinder(context)!!::class.java
+                                ChatCoinGiftHolder.getBinder(context)::class.java
                             }
                             60 -> {
-                                ChatSysEventSentHolder.getBinder(context)!!::class.java
+                                ChatSysEventSentHolder.getBinder(context)::class.java
                             }
                             61 -> {
-                                ChatPhotoHolder.getBinder(context)!!::class.java
+                                ChatPhotoHolder.getBinder(context)::class.java
                             }
                             62 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatRovokedSentHolder.getBinder(context)!!::class.java
+                                    ChatRovokedSentHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatRevokedRevHolder.getBinder(context)!!::class.java
+                                    ChatRevokedRevHolder.getBinder(context)::class.java
                                 }
                             }
                             63 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatCardSentHolder.getBinder(context)!!::class.java
+                                    ChatCardSentHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatCardReceivedHolder.getBinder(context)!!::class.java
+                                    ChatCardReceivedHolder.getBinder(context)::class.java
                                 }
                             }
                             64 -> {
-                                ChatActivityReceivedHolder.getBinder(context)!!::class.java
+                                ChatActivityReceivedHolder.getBinder(context)::class.java
                             }
                             65 -> {
                                 if (chatMessageData.message.isSendByMe) {
-                                    ChatActivitySentHolder.getBinder(context)!!::class.java
+                                    ChatActivitySentHolder.getBinder(context)::class.java
                                 } else {
-                                    ChatEmojiHolder.getBinder(context)!!::class.java
+                                    ChatEmojiHolder.getBinder(context)::class.java
                                 }
                             }
                             68 -> {
-                                ChatStickerHolder.getBinder(context)!!::class.java
+                                ChatStickerHolder.getBinder(context)::class.java
                             }
                             69 -> {
-                                ChatVoteHolder.getBinder(context)!!::class.java
+                                ChatVoteHolder.getBinder(context)::class.java
                             }
                             else -> {
                                 // Catch-all for every msgType not listed above, including unknown
@@ -358,6 +358,6 @@ class MessageBinderRegistry {
     private fun isPlayWithFriendsTest(): Boolean {
         // Read once per registration; the type-23 lookups reuse that value, so a later change in
         // the test result cannot make the linker return a class that was not registered.
-        return (NewABDefine.BBS_PLAY_WITH_FRIENDS.test == NAB.B)
+        return NewABDefine.BBS_PLAY_WITH_FRIENDS.test == NAB.B
     }
 }
