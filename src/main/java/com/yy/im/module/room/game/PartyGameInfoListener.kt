@@ -13,10 +13,10 @@ class PartyGameInfoListener(private val owner: ImGameServiceImpl) : OnGameInfoCh
         if (source == GameInfoSource.IN_VOICE_ROOM) {
             // filter some game
             val filteredList = list?.filter {
-                !(it?.gid == "pickme"
-                        || it?.gid == "base"
-                        || it?.gid == "multivideo"
-                        || it?.gid == "ludoyuyinfang")
+                !(it.gid == "pickme"
+                        || it.gid == "base"
+                        || it.gid == "multivideo"
+                        || it.gid == "ludoyuyinfang")
             }
             // A null list, or one left empty after filtering, clears the party list at once
             // without reading the cache.

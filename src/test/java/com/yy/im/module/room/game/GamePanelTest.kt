@@ -77,7 +77,7 @@ class GamePanelTest {
         await { ImSettingFlag.instance.getString("last_played_party_game_id", null) }
 
         // the next list puts the last played game first, then the others in the order cached
-        val moduleData = ImGameServiceImpl().getModuleData() as ImGameModuleData
+        val moduleData = ImGameServiceImpl().getModuleData()
         assertEquals(listOf("ktv", "chat", "werewolf"), await { moduleData.partyGameList.map { it.gid }.takeIf { it.isNotEmpty() } })
     }
 

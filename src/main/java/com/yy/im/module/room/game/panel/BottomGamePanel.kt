@@ -85,12 +85,12 @@ class BottomGamePanel(context: Context) : YYLinearLayout(context) {
         val pageSize = pageItems.size
         // An out-of-range index falls back to the first page, and 0 is passed even when there are
         // no pages.
-        viewPager.setCurrentItem(if ((tabIndex < 0) || (pageSize <= tabIndex)) 0 else tabIndex)
+        viewPager.setCurrentItem(if (tabIndex < 0 || pageSize <= tabIndex) 0 else tabIndex)
     }
 
     fun getPageView(index: Int): View? {
         val pageSize = pageItems.size
         // Returns null for an out-of-range index instead of throwing.
-        return if ((index < 0) || (pageSize <= index)) null else pageItems[index].panelPage.getView()
+        return if (index < 0 || pageSize <= index) null else pageItems[index].panelPage.getView()
     }
 }

@@ -167,7 +167,7 @@ class PartyGamePage(context: Context) : YYFrameLayout(context), GamePanelPage {
 
         // The guide is drawn on the host window's bar layer, so it is positioned with window
         // coordinates.
-        barHost.getBarLayer()?.addView(guideView)
+        barHost.getBarLayer().addView(guideView)
 
         // The text's measured size is known only after layout, hence the post. Example: anchor x
         // 100, width 80, text width 60 give start 100 - 30 + 40 = 110. The top is the anchor y
@@ -223,9 +223,9 @@ class PartyGamePage(context: Context) : YYFrameLayout(context), GamePanelPage {
 
     private fun findGuideHost(): IMMessageWindow? {
         var parent: ViewParent = parent ?: return null
-        while (parent !is IMMessageWindow?) {
+        while (parent !is IMMessageWindow) {
             parent = parent.parent ?: return null
         }
-        return parent as? IMMessageWindow
+        return parent
     }
 }

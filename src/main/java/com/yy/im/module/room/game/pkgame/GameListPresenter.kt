@@ -14,8 +14,8 @@ class GameListPresenter(
      * Runs synchronously on the caller's thread. It has no callback for failure.
      */
     fun loadGameList() {
-        // ImService must be registered, because a null result fails this non-null cast.
-        val service = ServiceManagerProxy.getService(ImService::class.java) as ImService
+        // ImService must be registered, because a null result fails at currChatUid.
+        val service = ServiceManagerProxy.getService(ImService::class.java)
         val currChatUid = service.currChatUid
         val recommendList =
             ImRecommendGameInfoManager.getImRecommendGameInfoList(
@@ -28,7 +28,7 @@ class GameListPresenter(
                 MLog.info("ImBottomGameListPresenter", "imRecommendGameInfoList")
                 recommendList
             } else {
-                (ServiceManagerProxy.getService(IGameInfoService::class.java) as IGameInfoService).imGameInfoList
+                ServiceManagerProxy.getService(IGameInfoService::class.java).imGameInfoList
             }
         // The listener is notified only with a non-empty list. Otherwise nothing is called, so the
         // tab keeps showing its loading bar.
