@@ -1,5 +1,6 @@
 package com.yy.hiyo.channel.impl
 
+import android.widget.Toast
 import com.yy.base.env.RuntimeContext
 import com.yy.base.logger.MLog
 import com.yy.base.utils.ResourceUtils
@@ -42,7 +43,7 @@ class ChannelServiceImpl : IRoomService, IChannelCenterService {
 
     private fun enterFailed(code: Long, msg: String?) {
         MLog.error(TAG, "enter room failed: %d %s", code, msg)
-        ToastUtils.showToast(RuntimeContext.sApplicationContext, ResourceUtils.getString(R.string.tips_enter_room_failed, code), 0)
+        ToastUtils.showToast(RuntimeContext.sApplicationContext, ResourceUtils.getString(R.string.tips_enter_room_failed, code), Toast.LENGTH_SHORT)
     }
 
     override fun getChannel(channelId: String?): IChannel? = channel?.takeIf { it.id == channelId }

@@ -1,6 +1,7 @@
 package com.yy.hiyo.game.base.teamgame
 
 import android.content.Context
+import android.widget.Toast
 import com.yy.base.env.RuntimeContext
 import com.yy.base.utils.ResourceUtils
 import com.yy.base.utils.ToastUtils
@@ -17,7 +18,7 @@ object TeamInviteResCodeHelper {
 
     @JvmStatic
     fun showToast(code: Long) {
-        ToastUtils.showToast(RuntimeContext.sApplicationContext, message(code, null), 0)
+        ToastUtils.showToast(RuntimeContext.sApplicationContext, message(code, null), Toast.LENGTH_SHORT)
     }
 
     /** An invite that ran out is also taken off the screen through [controller]. */
@@ -26,7 +27,7 @@ object TeamInviteResCodeHelper {
         if (code == OUT_OF_DATE) {
             controller.sendMessage(BaseMsgDef.MSG_HIDE_NOTIFY_TOAST)
         }
-        ToastUtils.showToast(context, message(code, gameInfo.gname), 0)
+        ToastUtils.showToast(context, message(code, gameInfo.gname), Toast.LENGTH_SHORT)
     }
 
     private fun message(code: Long, gameName: String?): String = when {
