@@ -10,39 +10,39 @@ import com.yy.im.session.bean.SessionItemData;
 
 import org.json.JSONObject;
 
-class NotifyPushToastController$14 implements Runnable {
-  final NotifyPushToastController this$0;
+class OfficialAccountToastTask implements Runnable {
+  final NotifyPushToastController controller;
   
-  final Message val$message;
+  final Message message;
   
-  final NotifyPushToastController.ToastData val$toastData;
+  final NotifyPushToastController.ToastData toastData;
   
-  NotifyPushToastController$14(NotifyPushToastController this$0, Message message, NotifyPushToastController.ToastData toastData) {
-    this.this$0 = this$0;
-    this.val$message = message;
-    this.val$toastData = toastData;
+  OfficialAccountToastTask(NotifyPushToastController controller, Message message, NotifyPushToastController.ToastData toastData) {
+    this.controller = controller;
+    this.message = message;
+    this.toastData = toastData;
   }
   
   @Override
   public void run() {
     // Any other payload leaves the toast unfilled and unposted.
-    if (!(this.val$message.obj instanceof SessionItemData))
+    if (!(this.message.obj instanceof SessionItemData))
       return; 
-    SessionItemData sessionItemData = (SessionItemData)this.val$message.obj;
+    SessionItemData sessionItemData = (SessionItemData)this.message.obj;
     OfficialAccountsDb officialAccountsDb = sessionItemData.getOfficialAccountsDb();
     // Only the first stored message of the account fills the toast.
-    OfficialAccountsMsgDb officialAccountsMsgDb = (OfficialAccountsMsgDb)officialAccountsDb.getMsgs().get(0);
+    OfficialAccountsMsgDb officialAccountsMsgDb = officialAccountsDb.getMsgs().get(0);
     // A failure here is only logged, and the toast is still posted with whatever extras were set
     // before it.
     try {
-      JSONObject jSONObject = JsonParser.obtainJSONObject(officialAccountsMsgDb.getPayload());
-      this.val$toastData.extras.put("uid", sessionItemData.getUid());
-      this.val$toastData.extras.put("title", jSONObject.optString("title"));
-      this.val$toastData.extras.put("avatar", officialAccountsDb.getAvatar());
-      this.val$toastData.extras.put("content", officialAccountsMsgDb.getText());
-      this.val$toastData.extras.put("url", officialAccountsMsgDb.getJumpUrl());
-      this.val$toastData.extras.put("data", sessionItemData);
-      this.val$toastData.sessionId = sessionItemData.getSessionId();
+      JSONObject payload = JsonParser.obtainJSONObject(officialAccountsMsgDb.getPayload());
+      this.toastData.extras.put("uid", sessionItemData.getUid());
+      this.toastData.extras.put("title", payload.optString("title"));
+      this.toastData.extras.put("avatar", officialAccountsDb.getAvatar());
+      this.toastData.extras.put("content", officialAccountsMsgDb.getText());
+      this.toastData.extras.put("url", officialAccountsMsgDb.getJumpUrl());
+      this.toastData.extras.put("data", sessionItemData);
+      this.toastData.sessionId = sessionItemData.getSessionId();
     } catch (Exception exception) {
       exception.printStackTrace();
     } 
@@ -50,7 +50,7 @@ class NotifyPushToastController$14 implements Runnable {
     YYTaskExecutor.postToMainThread(new Runnable() {
           @Override
           public void run() {
-            NotifyPushToastController$14.this.this$0.enqueueToast(NotifyPushToastController$14.this.val$toastData);
+            controller.enqueueToast(toastData);
           }
         });
   }
