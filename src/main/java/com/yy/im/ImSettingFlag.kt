@@ -26,8 +26,8 @@ object ImSettingFlag : ISettingFlag {
         return settingFlag.commit()
     }
 
-    override fun contains(p0: String?): Boolean {
-        return settingFlag.contains(p0)
+    override fun contains(key: String?): Boolean {
+        return settingFlag.contains(key)
     }
 
     override fun edit(): SharedPreferences.Editor {
@@ -38,66 +38,66 @@ object ImSettingFlag : ISettingFlag {
         return settingFlag.all
     }
 
-    override fun getBoolean(p0: String?, p1: Boolean): Boolean {
-        return settingFlag.getBoolean(p0, p1)
+    override fun getBoolean(key: String?, defValue: Boolean): Boolean {
+        return settingFlag.getBoolean(key, defValue)
     }
 
-    override fun getFloat(p0: String?, p1: Float): Float {
-        return settingFlag.getFloat(p0, p1)
+    override fun getFloat(key: String?, defValue: Float): Float {
+        return settingFlag.getFloat(key, defValue)
     }
 
-    override fun getInt(p0: String?, p1: Int): Int {
-        return settingFlag.getInt(p0, p1)
+    override fun getInt(key: String?, defValue: Int): Int {
+        return settingFlag.getInt(key, defValue)
     }
 
-    override fun getLong(p0: String?, p1: Long): Long {
-        return settingFlag.getLong(p0, p1)
+    override fun getLong(key: String?, defValue: Long): Long {
+        return settingFlag.getLong(key, defValue)
     }
 
-    override fun getString(p0: String?, p1: String?): String? {
-        return settingFlag.getString(p0, p1)
+    override fun getString(key: String?, defValue: String?): String? {
+        return settingFlag.getString(key, defValue)
     }
 
-    override fun getStringSet(p0: String?, p1: MutableSet<String>?): MutableSet<String>? {
-        return settingFlag.getStringSet(p0, p1)
+    override fun getStringSet(key: String?, defValues: MutableSet<String>?): MutableSet<String>? {
+        return settingFlag.getStringSet(key, defValues)
     }
 
-    override fun putBoolean(p0: String?, p1: Boolean): SharedPreferences.Editor {
-        return settingFlag.putBoolean(p0, p1)
+    override fun putBoolean(key: String?, value: Boolean): SharedPreferences.Editor {
+        return settingFlag.putBoolean(key, value)
     }
 
-    override fun putFloat(p0: String?, p1: Float): SharedPreferences.Editor {
-        return settingFlag.putFloat(p0, p1)
+    override fun putFloat(key: String?, value: Float): SharedPreferences.Editor {
+        return settingFlag.putFloat(key, value)
     }
 
-    override fun putInt(p0: String?, p1: Int): SharedPreferences.Editor {
-        return settingFlag.putInt(p0, p1)
+    override fun putInt(key: String?, value: Int): SharedPreferences.Editor {
+        return settingFlag.putInt(key, value)
     }
 
-    override fun putLong(p0: String?, p1: Long): SharedPreferences.Editor {
-        return settingFlag.putLong(p0, p1)
+    override fun putLong(key: String?, value: Long): SharedPreferences.Editor {
+        return settingFlag.putLong(key, value)
     }
 
-    override fun putString(p0: String?, p1: String?): SharedPreferences.Editor {
-        return settingFlag.putString(p0, p1)
+    override fun putString(key: String?, value: String?): SharedPreferences.Editor {
+        return settingFlag.putString(key, value)
     }
 
     override fun putStringSet(
-        p0: String?,
-        p1: MutableSet<String>?
+        key: String?,
+        value: MutableSet<String>?
     ): SharedPreferences.Editor {
-        return settingFlag.putStringSet(p0, p1)
+        return settingFlag.putStringSet(key, value)
     }
 
-    override fun registerOnSharedPreferenceChangeListener(p0: SharedPreferences.OnSharedPreferenceChangeListener?) {
-        return settingFlag.registerOnSharedPreferenceChangeListener(p0)
+    override fun registerOnSharedPreferenceChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener?) {
+        return settingFlag.registerOnSharedPreferenceChangeListener(listener)
     }
 
-    override fun remove(p0: String?): SharedPreferences.Editor {
-        return settingFlag.remove(p0)
+    override fun remove(key: String?): SharedPreferences.Editor {
+        return settingFlag.remove(key)
     }
 
-    override fun unregisterOnSharedPreferenceChangeListener(p0: SharedPreferences.OnSharedPreferenceChangeListener?) {
-        return settingFlag.unregisterOnSharedPreferenceChangeListener(p0)
+    override fun unregisterOnSharedPreferenceChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener?) {
+        return settingFlag.unregisterOnSharedPreferenceChangeListener(listener)
     }
 }
