@@ -173,8 +173,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
         super(environment);
         registerMessage(BaseMsgDef.NOTIFY_CANCEL_PK);
         registerMessage(BaseMsgDef.MSG_HIDE_NOTIFY_TOAST);
-        ((IGameCenterService)getServiceManager().getService(IGameCenterService.class)).registerGameLifecycle(gameLifeListener);
-        ((IGameCenterService)getServiceManager().getService(IGameCenterService.class)).registerGameMatchEvent(matchLifecycleListener);
+        getServiceManager().getService(IGameCenterService.class).registerGameLifecycle(gameLifeListener);
+        getServiceManager().getService(IGameCenterService.class).registerGameMatchEvent(matchLifecycleListener);
     }
 
     /**
@@ -326,7 +326,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 ToastData toastData = new ToastData();
                 toastData.extras = new ArrayMap<>();
                 toastData.notifyType = ToastData.TYPE_CHANNEL_TOAST;
-                toastData.extras.put("channel_toast_msg", (ChannelToastMsg)msg.obj);
+                toastData.extras.put("channel_toast_msg", msg.obj);
                 // arg1 records where the channel toast came from. reportMessageShow and
                 // handleChannelToastClick compare it with 1 and 2.
                 toastData.extras.put("channel_toast_from", msg.arg1);
@@ -545,12 +545,11 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return false;
         }
 
-        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, this, currentToast.gameMessage);
-        currentToast.toastView = messageToastView;
-        final MessageToastView toastView = messageToastView;
+        final MessageToastView toastView = new MessageToastView(RuntimeContext.sApplicationContext, this, currentToast.gameMessage);
+        currentToast.toastView = toastView;
         toastView.setMessage(ToastData.TYPE_CHANNEL_GUIDE_GAME, new SpannableStringBuilder(channelToastInfo.getContent()), channelToastInfo.getTitle(),"", 0);
         toastView.setToastViewListener(this);
-        IExtViewService extService = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService extService = getServiceManager().getService(IExtViewService.class);
         extService.addNoticeContentView(new IHagoFloatView() {
             @Override
             public void onReAttachWindow() {
@@ -611,7 +610,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 dismissCurrentToast();
             }
         });
-        IExtViewService extService = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService extService = getServiceManager().getService(IExtViewService.class);
         extService.addNoticeContentView(new IHagoFloatView() {
             @Override
             public void onReAttachWindow() {
@@ -718,7 +717,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return false;
         }
 
-        if (getServiceManager() != null && getServiceManager().getService(IGameCenterService.class) != null && ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).isPlaying()) {
+        if (getServiceManager() != null && getServiceManager().getService(IGameCenterService.class) != null && getServiceManager().getService(IGameCenterService.class).isPlaying()) {
             return false;
         }
 
@@ -755,12 +754,11 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return false;
         }
         // 创建显示通栏消息的view
-        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, this, currentToast.gameMessage);
-        currentToast.toastView = messageToastView;
-        final MessageToastView toastView = messageToastView;
+        final MessageToastView toastView = new MessageToastView(RuntimeContext.sApplicationContext, this, currentToast.gameMessage);
+        currentToast.toastView = toastView;
         toastView.setPushInfo(i);
         toastView.setToastViewListener(this);
-        IExtViewService extService = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService extService = getServiceManager().getService(IExtViewService.class);
         extService.addNoticeContentView(new IHagoFloatView() {
             @Override
             public void onReAttachWindow() {
@@ -864,7 +862,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                         enterParam.setExtra("pushId", getPushId(info));
                         enterParam.setExtra("pushState", "2");
                     }
-                    ((IRoomService) getServiceManager().getService(IRoomService.class)).enterRoom(enterParam);
+                    getServiceManager().getService(IRoomService.class).enterRoom(enterParam);
                     dismissCurrentToast();
                     isFormClicked = true;
                     reportNotificationBarEvent("channel_notification_bar_click", info);
@@ -917,14 +915,14 @@ public class NotifyPushToastController extends DefaultController implements Mess
             HiidoStatis.reportEvent(HiidoEvent.obtain()
                     .eventId("20025571")
                     .put("function_id", functionID)
-                    .put("push_source", ((NotifyPushToastInfo) info).getExtraString1())
-                    .put("business_order_no", ((NotifyPushToastInfo) info).getExtraString2()));
+                    .put("push_source", info.getExtraString1())
+                    .put("business_order_no", info.getExtraString2()));
         } else if (info.getPushType() == 2) {
             HiidoStatis.reportEvent(
                     HiidoEvent.obtain()
                             .eventId("20024017")
                             .put("function_id", functionID)
-                            .put("message_type", ((NotifyPushToastInfo) info).getExtraString1())
+                            .put("message_type", info.getExtraString1())
                             .put("source", String.valueOf(info.getSource())));
         } else if (info.getPushType() == 3
                 || info.getPushType() == 4) {
@@ -1082,7 +1080,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
      */
     private boolean isChannelForbidToast() {
         Object result = sendMessageSync(BaseMsgDef.CHANNEL_NEED_FORBID_TOAST);
-        if (result instanceof Boolean && ((Boolean) (result))) {
+        if (result instanceof Boolean && (Boolean) result) {
             MLog.error("NotifyPushToastController", "channel is playing game,block float bar");
             return true;
         }
@@ -1154,7 +1152,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         if (curWindowType == 103) {
             // 收到游戏邀请时不弹浮层, 转交游戏中心处理
             if (notifyType == ToastData.TYPE_PK_INVITE && currentToast.gameMessage != null) {
-                ((IGameCenterService)getServiceManager().getService(IGameCenterService.class)).notifyGameInvite(currentToast.gameMessage);
+                getServiceManager().getService(IGameCenterService.class).notifyGameInvite(currentToast.gameMessage);
             }
             return false;
         }
@@ -1166,8 +1164,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
         // which returns false because BBS toasts carry no gameMessage.
         if (notifyType == ToastData.TYPE_BBS && curWindowType != 114 && curWindowType != 100) {
             return showMessageToastView(uuid, notifyType, new SpannableStringBuilder((String) currentToast.extras.get("content")),
-                    (String) currentToast.extras.get("avatar"), (int)(currentToast.extras.get("sex")),
-                    (String) currentToast.extras.get("title"), (long)(currentToast.extras.get("uid")), duration);
+                    (String) currentToast.extras.get("avatar"), (int) currentToast.extras.get("sex"),
+                    (String) currentToast.extras.get("title"), (long) currentToast.extras.get("uid"), duration);
         } else if (notifyType == ToastData.TYPE_GAME_OFFICIAL_TOAST) {
             if (currentToast.extras == null) {
                 return false;
@@ -1279,7 +1277,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 if (currentToast.gameMessage.getInviteType() == 1 || currentToast.gameMessage.getInviteType() == 0) {
                     return false;
                 }
-                if (!StringUtils.isEmpty(currentToast.gameMessage.getPkId()) && currentToast.gameMessage.getPkId().equals(((IGameInviteService)getServiceManager().getService(IGameInviteService.class)).getPushPkId())) {
+                if (!StringUtils.isEmpty(currentToast.gameMessage.getPkId()) && currentToast.gameMessage.getPkId().equals(getServiceManager().getService(IGameInviteService.class).getPushPkId())) {
                     return false;
                 }
             }
@@ -1387,7 +1385,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         } else if (notifyType == ToastData.TYPE_VOICE_ROOM_INVITE || notifyType == ToastData.TYPE_CHANNEL_INVITE) {
             // Invites are not shown on the home page's DISCOVERY tab.
             if (WindowNameDef.isHomePage(curWindowName)) {
-                IMainPageState pageState = (IMainPageState) ((IHomeService) getServiceManager().getService(IHomeService.class))
+                IMainPageState pageState = getServiceManager().getService(IHomeService.class)
                         .currentPageState().getValue();
                 if (pageState != null && pageState.getType() == PageType.DISCOVERY) {
                     return false;
@@ -1418,7 +1416,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 }
             });
         } else if (notifyType == ToastData.TYPE_DEEPLINK_GAME_MSG){
-            GameInfo gameInfo = ((IGameInfoService)getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(currentToast.deepLinkGameId);
+            GameInfo gameInfo = getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(currentToast.deepLinkGameId);
             if (gameInfo != null) {
                 MLog.info("NotifyPushToastController", "TYPE_DEEPLINK_GAME_MSG gameInfo showMessageToastView");
                 return showMessageToastView(uuid, notifyType, finalCs, gameInfo.getIconUrl(), 0, gameInfo.getGname(), 0, duration);
@@ -1482,9 +1480,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
 
         // 创建显示通栏消息的view
-        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, this, currentToast.gameMessage);
-        currentToast.toastView = messageToastView;
-        final MessageToastView toastView = messageToastView;
+        final MessageToastView toastView = new MessageToastView(RuntimeContext.sApplicationContext, this, currentToast.gameMessage);
+        currentToast.toastView = toastView;
         if (params != null) {
             toastView.setBbsDetail(params);
         }
@@ -1540,7 +1537,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 dismissCurrentToast();
             }
         };
-        IExtViewService extService = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService extService = getServiceManager().getService(IExtViewService.class);
         extService.addNoticeContentView(floatView);
         // 在party上面不需要添加法子去添加到最上层
         if (!RuntimeContext.isHagoPartySdk()) {
@@ -1586,9 +1583,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
         currentToast.actUserSex = sex;
 
         // 创建显示通栏消息的view
-        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, this, currentToast.gameMessage);
-        currentToast.toastView = messageToastView;
-        final MessageToastView toastView = messageToastView;
+        final MessageToastView toastView = new MessageToastView(RuntimeContext.sApplicationContext, this, currentToast.gameMessage);
+        currentToast.toastView = toastView;
         toastView.setToastViewListener(this);
         if (notifyType == ToastData.TYPE_VOICE_ROOM_INVITE || notifyType == ToastData.TYPE_CHANNEL_INVITE) {
             Map m = new HashMap();
@@ -1621,7 +1617,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 dismissCurrentToast();
             }
         };
-        IExtViewService extService = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService extService = getServiceManager().getService(IExtViewService.class);
         extService.addNoticeContentView(floatView);
         // 在party上面不需要添加法子去添加到最上层
         if (!RuntimeContext.isHagoPartySdk()) {
@@ -1736,7 +1732,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         if (currentToast != null) {
             View toastView = currentToast.toastView;
             if (toastView != null) {
-                IExtViewService extService = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+                IExtViewService extService = getServiceManager().getService(IExtViewService.class);
                 extService.removeNoticeContentView(toastView);
                 currentToast.toastView = null;
             }
@@ -1900,7 +1896,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         // For time-limit type 1 the invite must still exist in IGameInviteService; otherwise only
         // the cancelled tip is shown.
         if (message.getGameTimeLimitType() == 1
-                && !((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).isGameInviteExist(message.getPkId())) {
+                && !getServiceManager().getService(IGameInviteService.class).isGameInviteExist(message.getPkId())) {
             ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_invitation_canceled_tips), 1);
             return;
         }
@@ -1975,7 +1971,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         } else if (message.getGameTimeLimitType() == 2) {
             if (isGameValid) {
                 // 判断房间是否被解散
-                ((IGameInviteService)getServiceManager().getService(IGameInviteService.class)).getMsgInviteService().indepGameAccept(message.getRoomId(), new IIndepGameAcceptCallback() {
+                getServiceManager().getService(IGameInviteService.class).getMsgInviteService().indepGameAccept(message.getRoomId(), new IIndepGameAcceptCallback() {
                     @Override
                     public void onIndepGameAcceptSuccess(String extendJson) {
                         IndieGamePlayContext gameContext = new IndieGamePlayContext.Builder(GameContextDef.JoinFrom.FROM_NOTIFY)
@@ -1983,8 +1979,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
                                 .payload(message.getInfoPayload())
                                 .build();
                         HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20028013").put("function_id", "4").put("gid", message.getGameId()));
-                        ((IGameCenterService)getServiceManager().getService(IGameCenterService.class)).joinGame(gameInfo, gameContext);
-                        ((IGameInviteService)getServiceManager().getService(IGameInviteService.class)).removeGameInvite(message.getPkId());
+                        getServiceManager().getService(IGameCenterService.class).joinGame(gameInfo, gameContext);
+                        getServiceManager().getService(IGameInviteService.class).removeGameInvite(message.getPkId());
                     }
 
                     @Override
@@ -2033,7 +2029,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
         }
 
-        ((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).removeGameInvite(message.getPkId());
+        getServiceManager().getService(IGameInviteService.class).removeGameInvite(message.getPkId());
     }
 
     @Override
@@ -2094,7 +2090,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         // room, false opens the among-us page. enterTeamUpRoom reads push_source from
         // currentToast, so if the status reply comes after the dismiss below, no preSource is set.
         if ("hago.amongus".equals(gid)) {
-            ((IAmongUsService)getServiceManager().getService(IAmongUsService.class)).getSimpleTeamUpRoomStatus(roomId, new ITeamUpRoomSimpleCallback() {
+            getServiceManager().getService(IAmongUsService.class).getSimpleTeamUpRoomStatus(roomId, new ITeamUpRoomSimpleCallback() {
                 @Override
                 public void onResult(boolean isClosed) {
                     if (isClosed) {
@@ -2136,7 +2132,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 param.preSource = (String) pushSourceObj;
             }
         }
-        ((IRoomService) ServiceManagerProxy.getServiceManager().getService(IRoomService.class)).enterRoom(param);
+        ServiceManagerProxy.getServiceManager().getService(IRoomService.class).enterRoom(param);
     }
 
     @Override
@@ -2162,7 +2158,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         builder.entry(from);
         builder.entryInfo(new EntryInfo(FirstEntType.SUB_WINDOW, "2", null));
         EnterParam param = builder.build();
-        ((IRoomService) ServiceManagerProxy.getServiceManager().getService(IRoomService.class)).enterRoom(param);
+        ServiceManagerProxy.getServiceManager().getService(IRoomService.class).enterRoom(param);
         // Runs before dismissCurrentToast because it reads currentToast.extras.
         handleChannelToastClick(roomId, fromType);
         dismissCurrentToast();
@@ -2174,9 +2170,9 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return;
         }
         if (StringUtils.isNotEmpty(currentToast.deepLinkGameId)) {
-            GameInfo gameInfo =  ((IGameInfoService)getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(currentToast.deepLinkGameId);
+            GameInfo gameInfo =  getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(currentToast.deepLinkGameId);
             if (gameInfo != null) {
-                ((IGameCenterService)getServiceManager().getService(IGameCenterService.class))
+                getServiceManager().getService(IGameCenterService.class)
                         .startJoinGameFlow(gameInfo, GameContextDef.JoinFrom.FROM_DEEP_LINK);
             }
 
@@ -2213,7 +2209,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
     @Override
     public void onOpenWebUrl(String url) {
-        ((IWebService) getServiceManager().getService(IWebService.class)).loadUrl(url, "");
+        getServiceManager().getService(IWebService.class).loadUrl(url, "");
     }
 
     @Override
@@ -2224,7 +2220,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
     @Override
     public void onInterestLabelClick() {
-        ((IInterestLabelService) ServiceManagerProxy.getService(IInterestLabelService.class)).openChooseInterestLabel(1, null);
+        ServiceManagerProxy.getService(IInterestLabelService.class).openChooseInterestLabel(1, null);
         HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20025571")
                 .put("function_id", "push_click")
                 .put("push_source", "20210325"));
@@ -2255,7 +2251,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
                     }
                 } else {
-                    IChannel channel = ((IChannelCenterService)ServiceManagerProxy.getServiceManager().getService(IChannelCenterService.class)).getChannel(roomId);
+                    IChannel channel = ServiceManagerProxy.getServiceManager().getService(IChannelCenterService.class).getChannel(roomId);
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20028823")
                             .put("function_id","room_invite_success")
                             .put("room_id", roomId)
@@ -2456,7 +2452,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 gameContext.setInviteUid(message.getFromUserId());
 
                 gameContext.addExtendValue("coins_game_from_invite", true);
-                ((IGameCenterService) getServiceManager().getService(IGameCenterService.class))
+                getServiceManager().getService(IGameCenterService.class)
                         .teamMatchGame(gameInfo, gameContext);
 
             } else {//PK邀请
@@ -2469,7 +2465,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     }
                     gameMatchContext.setPkId(pkId);
                     gameMatchContext.setFriendUserInfo(friendInfo);
-                    ((IGameCenterService) getServiceManager().getService(IGameCenterService.class))
+                    getServiceManager().getService(IGameCenterService.class)
                             .matchGame(gameInfo, gameMatchContext, null);
                 } else {
                     GamePlayContext gameContext = new PkGamePlayContext(GameContextDef.JoinFrom.FROM_NOTIFY);
@@ -2481,7 +2477,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     gameContext.addExtendValue("isGoldGame", isGoldGame);
                     gameContext.addExtendValue("game_from", GameContextDef.GameFrom.GAME_ACCEPT_GAME.getId());
                     gameContext.addExtendValue("extend_from_h5", originData);
-                    ((IGameCenterService) getServiceManager().getService(IGameCenterService.class))
+                    getServiceManager().getService(IGameCenterService.class)
                             .joinGame(gameInfo, gameContext);
                 }
             }

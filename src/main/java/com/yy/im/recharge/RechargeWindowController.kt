@@ -207,7 +207,7 @@ class RechargeWindowController(env: Environment) : DefaultWindowController(env),
 
     override fun loadMessages(topic: String?, callback: RoomMessageList.RoomMessageCallback?) {
         if (callback == null) return
-        val box = (getServiceManager().getService(IDBService::class.java) as IDBService).boxForCurUser(ImMessageDBBean::class.java)
+        val box = getServiceManager().getService(IDBService::class.java).boxForCurUser(ImMessageDBBean::class.java)
         // With no message box for the current user, the callback still gets an answer: an empty
         // list. A null callback loads nothing.
         if (box == null) {

@@ -187,7 +187,7 @@ public class StrangerSessionWindow extends DefaultWindow {
         if (uidList.size() <= 0) {
             return;
         }
-        ((IUserInfoService) ServiceManagerProxy.getService(IUserInfoService.class)).requestUserOnlines(uidList,
+        ServiceManagerProxy.getService(IUserInfoService.class).requestUserOnlines(uidList,
                 new SimpleProtoCallback<GetUserStatusRes>() {
                     @Override
                     public void onResponse(@NonNull @NotNull GetUserStatusRes res, long requestTime, String method) {
@@ -197,7 +197,7 @@ public class StrangerSessionWindow extends DefaultWindow {
                             return;
                         }
 
-                        UserInfoKS myInfo = ((IUserInfoService) ServiceManagerProxy.getService(IUserInfoService.class)).
+                        UserInfoKS myInfo = ServiceManagerProxy.getService(IUserInfoService.class).
                                 getUserInfo(AccountUtil.getUid(), null);
                         int myAge = com.yy.base.utils.DateUtils.getAge(myInfo.getBirthday());
 
