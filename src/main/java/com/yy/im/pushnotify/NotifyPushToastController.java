@@ -10,6 +10,7 @@ import android.os.Vibrator;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -1897,7 +1898,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         // the cancelled tip is shown.
         if (message.getGameTimeLimitType() == 1
                 && !getServiceManager().getService(IGameInviteService.class).isGameInviteExist(message.getPkId())) {
-            ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_invitation_canceled_tips), 1);
+            ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_invitation_canceled_tips), Toast.LENGTH_LONG);
             return;
         }
 
@@ -1990,7 +1991,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 });
             } else {
                 // 去下载游戏
-                ToastUtils.showToast(RuntimeContext.sApplicationContext, ResourceUtils.getString(R.string.tips_game_start_download), 1);
+                ToastUtils.showToast(RuntimeContext.sApplicationContext, ResourceUtils.getString(R.string.tips_game_start_download), Toast.LENGTH_LONG);
                 NotificationCenter.getGlobalInstance().notify(Notification.obtain(ImNotificationDef.IM_ENTER_FROM_PUSH, message));
                 gameInfo.downloadInfo.setFrom(GameDownloadInfo.DownloadFrom.im);
                 gameService.downloadGame(gameInfo);
@@ -2553,7 +2554,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 YYTaskExecutor.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_invitation_canceled_tips), 0);
+                        ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_invitation_canceled_tips), Toast.LENGTH_SHORT);
                     }
                 });
                 return;
@@ -2667,8 +2668,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
             int duration = 200;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-                vibrator.vibrate(VibrationEffect.createOneShot(duration, -1));
+                vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(duration);
             }
