@@ -54,19 +54,19 @@ class MsgParseHandler(private val context: Context) : INotify, ParseCallback {
                 // Missing keys give empty strings. A JSONException shows nothing.
                 if (TextUtils.isEmpty(it.pushContent) && TextUtils.isEmpty(it.pushTitle)) {
                     try {
-                        val josn = JsonParser.obtainJSONObject(it.pushPayload)
+                        val json = JsonParser.obtainJSONObject(it.pushPayload)
                         var pushTitle = ""
-                        if (josn.has("push_title")) {
-                            pushTitle = josn.optString("push_title")
+                        if (json.has("push_title")) {
+                            pushTitle = json.optString("push_title")
                         }
                         var pushContent = ""
-                        if (josn.has("push_content")) {
-                            pushContent = josn.optString("push_content")
+                        if (json.has("push_content")) {
+                            pushContent = json.optString("push_content")
                         }
-                        val s = NotificationManager.Instance.getPushSourceType(sourceType)
+                        val sourceTypeDef = NotificationManager.Instance.getPushSourceType(sourceType)
                         NotificationManager.Instance.showNotification(
                             context,
-                            PushNotificationData("256", s, josn).with(pushContent, pushTitle, it.avatar).with(true, false)
+                            PushNotificationData("256", sourceTypeDef, json).with(pushContent, pushTitle, it.avatar).with(true, false)
                                 .withUid(it.fromUid)
                                 .withGid(gid ?: "")
                         )
@@ -120,26 +120,25 @@ class MsgParseHandler(private val context: Context) : INotify, ParseCallback {
                 try {
                     // An empty payload shows nothing.
                     if (!TextUtils.isEmpty(data.pushPayload)) {
-                        val josn = JsonParser.obtainJSONObject(data.pushPayload)
+                        val json = JsonParser.obtainJSONObject(data.pushPayload)
                         var pushTitle = ""
-                        if (josn.has("push_title")) {
-                            pushTitle = josn.optString("push_title")
+                        if (json.has("push_title")) {
+                            pushTitle = json.optString("push_title")
                         }
                         var pushContent = ""
-                        if (josn.has("push_content")) {
-                            pushContent = josn.optString("push_content")
+                        if (json.has("push_content")) {
+                            pushContent = json.optString("push_content")
                         }
                         var avatar = ""
                         // Unlike handlePushData, the avatar here comes from the payload, not from
                         // data.avatar.
-                        if (josn.has("avatar")) {
-                            avatar = josn.optString("avatar")
+                        if (json.has("avatar")) {
+                            avatar = json.optString("avatar")
                         }
-                        val pushSource = sourceType
-                        val sourceTypeDef = NotificationManager.Instance.getPushSourceType(pushSource)
+                        val sourceTypeDef = NotificationManager.Instance.getPushSourceType(sourceType)
                         NotificationManager.Instance.showNotification(
                             context,
-                            PushNotificationData(data.pushid, "256", sourceTypeDef, josn).with(pushContent, pushTitle, avatar)
+                            PushNotificationData(data.pushid, "256", sourceTypeDef, json).with(pushContent, pushTitle, avatar)
                                 .with(true, false).withUid(data.fromUid)
                         )
                     }

@@ -83,28 +83,28 @@ class BbsNoticeItem(private val callback: ParseCallback) : BasePushParser() {
             // The banner needs both the push content and the push title.
             if (StringUtils.isNotEmpty(item.pushContent) && StringUtils.isNotEmpty(item.pushTitle)) {
                 val msg: Message? = try {
-                    val bunble = Bundle()
+                    val bundle = Bundle()
                     // If "id" is missing this throws, msg becomes null and nothing is dispatched,
                     // but the builder is still returned.
-                    bunble.putInt("id", content.getInt("id"))
-                    bunble.putString("content", item.pushContent)
-                    bunble.putString("avatar", item.avatar)
-                    bunble.putString("title", item.pushTitle)
-                    bunble.putInt("bbsType", 1)
-                    bunble.putString("push_source", pushSource)
+                    bundle.putInt("id", content.getInt("id"))
+                    bundle.putString("content", item.pushContent)
+                    bundle.putString("avatar", item.avatar)
+                    bundle.putString("title", item.pushTitle)
+                    bundle.putInt("bbsType", 1)
+                    bundle.putString("push_source", pushSource)
                     // The first user is optional; if it is missing, sex and uid are left out of
                     // the bundle.
                     runCatching {
                         content.getJSONArray("users").getJSONObject(0)
                     }.onSuccess {
                         with(it) {
-                            bunble.putInt("sex", getInt("sex"))
-                            bunble.putLong("uid", getLong("uid"))
+                            bundle.putInt("sex", getInt("sex"))
+                            bundle.putLong("uid", getLong("uid"))
                         }
                     }
                     val message = Message.obtain()
                     message.what = BaseMsgDef.MSG_BBS_TYPE
-                    message.obj = bunble
+                    message.obj = bundle
                     message
                 } catch (e: JSONException) {
                     MLog.error("", e)

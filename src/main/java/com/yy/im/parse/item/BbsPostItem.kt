@@ -92,23 +92,21 @@ class BbsPostItem(private var callback: ParseCallback) : BasePushParser() {
                             Uri.parse(url).getQueryParameter("postId") ?: targetPostId;
                     }
                 }
-                val postId = targetPostId
-                val finalPushSource = pushSource
                 YYTaskExecutor.postToMainThread {
                     val msg = Message.obtain()
                     msg.what = BaseMsgDef.MSG_BBS_TYPE
-                    val bunble = Bundle()
-                    bunble.putString("content", item.pushContent)
+                    val bundle = Bundle()
+                    bundle.putString("content", item.pushContent)
                     // This runs later on the main thread, outside the catch below, so a missing
                     // avatar reads as "".
-                    bunble.putString(
+                    bundle.putString(
                         "avatar", JsonParser.obtainJSONObject(item.msg).optString("avatar")
                     )
-                    bunble.putString("title", item.pushTitle)
-                    bunble.putString("postid", postId)
-                    bunble.putInt("jumpType", 1)
-                    bunble.putString("push_source", finalPushSource)
-                    msg.obj = bunble
+                    bundle.putString("title", item.pushTitle)
+                    bundle.putString("postid", targetPostId)
+                    bundle.putInt("jumpType", 1)
+                    bundle.putString("push_source", pushSource)
+                    msg.obj = bundle
                     MsgDispatcher.getInstance()
                         .sendMessage(msg)
                 }

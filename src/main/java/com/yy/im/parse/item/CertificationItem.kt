@@ -55,13 +55,13 @@ class CertificationItem(private var callback: ParseCallback) : BasePushParser() 
                 YYTaskExecutor.postToMainThread {
                     val msg = Message.obtain()
                     msg.what = ImBaseMsgDef.MSG_HAGO_CERTIFICATION
-                    val bunble = Bundle()
-                    bunble.putString("content", digestContent)
-                    bunble.putString("avatar", avatar)
-                    bunble.putString("title", title)
-                    bunble.putString("url", url)
-                    bunble.putString("push_source", pushSource)
-                    msg.obj = bunble
+                    val bundle = Bundle()
+                    bundle.putString("content", digestContent)
+                    bundle.putString("avatar", avatar)
+                    bundle.putString("title", title)
+                    bundle.putString("url", url)
+                    bundle.putString("push_source", pushSource)
+                    msg.obj = bundle
                     MsgDispatcher.getInstance().sendMessage(msg)
                 }
             }
@@ -76,10 +76,10 @@ class CertificationItem(private var callback: ParseCallback) : BasePushParser() 
      * optString turns missing keys into empty strings, so building does not throw on absent
      * fields.
      */
-    private fun buildCertificationMessage(mData: MsgData): MessageBuilder {
+    private fun buildCertificationMessage(data: MsgData): MessageBuilder {
         val builder = MessageBuilder.newInstance()
 
-        val jsonObj = JsonParser.obtainJSONObject(mData.msg)
+        val jsonObj = JsonParser.obtainJSONObject(data.msg)
         val digest = DigestData()
 
         digest.avatar = jsonObj.optString("avatar")
@@ -88,23 +88,23 @@ class CertificationItem(private var callback: ParseCallback) : BasePushParser() 
         digest.nick = jsonObj.optString("title")
         digest.content = jsonObj.optString("content")
         digest.ptype = PostSecType.POST_SEC_TYPE_IMAGES.value
-        digest.ts = mData.sendTime
+        digest.ts = data.sendTime
 
         // Same rule as the banner: nick and content are replaced together from the push fields
         // when either one is empty.
         if (digest.nick.isNullOrEmpty() || digest.content.isNullOrEmpty()) {
-            digest.nick = mData.pushTitle
-            digest.content = mData.pushContent
+            digest.nick = data.pushTitle
+            digest.content = data.pushContent
         }
 
         builder.content(JsonParser.toJson(digest))
-                .clientSendTime(mData.sendTime)
-                .sendTime(mData.sendTime)
+                .clientSendTime(data.sendTime)
+                .sendTime(data.sendTime)
                 .sendByMe(false)
-                .msgId(StringUtils.parseLong(mData.seq)) // 本地数据库的msgid应该设为服务器的msgid
-                .sessionId(mData.sessionId)
+                .msgId(StringUtils.parseLong(data.seq)) // 本地数据库的msgid应该设为服务器的msgid
+                .sessionId(data.sessionId)
                 .msgType(42)
-                .uid(mData.fromUid)
+                .uid(data.fromUid)
 
         return builder
     }

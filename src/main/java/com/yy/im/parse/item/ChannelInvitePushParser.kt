@@ -70,7 +70,7 @@ sealed class ChannelInvitePushParser : BasePushParser {
         var shield: String? = null
         var pushType = -1
         var goback = ""
-        var push_source: String? = null
+        var pushSource: String? = null
 
         // Absent payload fields keep their defaults: no shield, push type -1 and an empty goback.
         // The callback runs once per payload, with display_front false when missing. An exception
@@ -94,13 +94,13 @@ sealed class ChannelInvitePushParser : BasePushParser {
                 }
 
                 // optString gives an empty string, not null, when push_source is absent.
-                push_source = payloadJson.optString("push_source")
+                pushSource = payloadJson.optString("push_source")
 
                 if (payloadJson.has("display_front")) {
                     val isForeground = payloadJson.optBoolean("display_front")
-                    callback.dispatchMessage(data, push_source, isForeground)
+                    callback.dispatchMessage(data, pushSource, isForeground)
                 } else {
-                    callback.dispatchMessage(data, push_source, false)
+                    callback.dispatchMessage(data, pushSource, false)
                 }
             } catch (e: JSONException) {
                 MLog.error(TAG, "payload %s", e, it)
@@ -118,9 +118,9 @@ sealed class ChannelInvitePushParser : BasePushParser {
                     val toastInfo = NotifyPushToastInfo()
                     toastInfo.pushType = 3
                     toastInfo.setImgUrl(it.optString("avatar"))
-                    toastInfo.pushTittle = (it.optString("nick"))
-                    toastInfo.pushContent = (it.optString("content"))
-                    toastInfo.buttonText = (ResourceUtils.getString(R.string.btn_invite_to_channel_toast_enter))
+                    toastInfo.pushTittle = it.optString("nick")
+                    toastInfo.pushContent = it.optString("content")
+                    toastInfo.buttonText = ResourceUtils.getString(R.string.btn_invite_to_channel_toast_enter)
                     toastInfo.jumpType = 1
                     val otherAction = it.optLong("other")
                     // Maps the source and the other flag to a code. Anchor gives 3 when other is
@@ -150,7 +150,7 @@ sealed class ChannelInvitePushParser : BasePushParser {
 
                     val bundle = Bundle(2)
                     bundle.putSerializable("base_toast_info_type", toastInfo)
-                    bundle.putString("push_source", push_source)
+                    bundle.putString("push_source", pushSource)
                     msg.data = bundle
                     MsgDispatcher.getInstance().sendMessage(msg)
                 }

@@ -47,8 +47,7 @@ class FansMsgParser(private val callback: ParseCallback) : BasePushParser() {
         }
 
         val pushSource = msgObj?.optString("push_source", "")
-        val pairs = ImMsgUtils.parseMsgJson(data.msg)
-        val msgJson = pairs?.first as JSONObject?
+        val msgJson = ImMsgUtils.parseMsgJson(data.msg).first
         if (msgJson != null) {
             val notify = msgJson.optJSONObject("notify")
             if (notify != null) {
@@ -73,13 +72,12 @@ class FansMsgParser(private val callback: ParseCallback) : BasePushParser() {
                     intArrayOf(101, 105, 109, 115, 103, 102, 114)
                 )
 
-                val data = Bundle(2)
-                data.putSerializable("base_toast_info_type", notifyPushToastInfo)
-                data.putString("push_source", pushSource)
-                msg.data = data
+                val bundle = Bundle(2)
+                bundle.putSerializable("base_toast_info_type", notifyPushToastInfo)
+                bundle.putString("push_source", pushSource)
+                msg.data = bundle
 
                 MsgDispatcher.getInstance().sendMessage(msg)
-                BaseMsgDef.ADD_EXIT_CHANNEL_INTERCEPTOR
                 // 通知收到新粉丝
                 NotificationCenter.getGlobalInstance().notify(
                     Notification.obtain(ImNotificationDef.IM_RECEIVE_NEW_FANS_MSG)

@@ -26,8 +26,8 @@ class FriendInviteMsgParser(private var callback: ParseCallback) : BasePushParse
         MLog.info("MsgInnerFriendInvite", item.toString())
         try {
             val pushPayload = item.pushPayload
-            val josn = JsonParser.obtainJSONObject(pushPayload)
-            val pushSource = josn.optString("push_source")
+            val json = JsonParser.obtainJSONObject(pushPayload)
+            val pushSource = json.optString("push_source")
             // In the background the callback is called only for a non-empty payload. The message
             // is still built below.
             if (!RuntimeContext.sIsForeground) {
@@ -39,8 +39,8 @@ class FriendInviteMsgParser(private var callback: ParseCallback) : BasePushParse
                 val msgJson = JsonParser.obtainJSONObject(item.msg)
                 var appjumpUrl = ""
                 var pushAvatar = ""
-                if (josn.has("appjump")) {
-                    appjumpUrl = josn.optJSONObject("appjump").optString("url")
+                if (json.has("appjump")) {
+                    appjumpUrl = json.optJSONObject("appjump").optString("url")
                 }
                 if (msgJson.has("friends")) {
                     val jsonArray = msgJson.optJSONArray("friends")
