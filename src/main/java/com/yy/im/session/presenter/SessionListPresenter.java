@@ -1,5 +1,6 @@
 package com.yy.im.session.presenter;
 
+import com.yy.im.BR;
 import com.yy.im.model.ChatSession;
 import com.yy.im.model.SessionModelA;
 import com.yy.im.model.SessionModelB;
@@ -28,7 +29,7 @@ public class SessionListPresenter extends BaseSessionPresenter {
     public PresenterBinding getBinding() {
         // Built once and reused, so every lookup sees the same binding.
         if (binding == null) {
-            binding = new PresenterBinding(14, SessionModelA.class, SessionModelB.class);
+            binding = new PresenterBinding(BR.dataNew, SessionModelA.class, SessionModelB.class);
         }
         return binding;
     }

@@ -34,6 +34,7 @@ import com.yy.im.interfaces.OnItemDataLongClickListener;
 import com.yy.im.model.ChatSession;
 import com.yy.im.model.OfficialSession;
 import com.yy.im.report.SessionReporter;
+import com.yy.im.session.SessionMsgUIMapper;
 import com.yy.im.ui.component.FbTipsComponent;
 import com.yy.im.ui.component.SessionListComponent;
 import com.yy.im.ui.widget.DeleteConfirmDialog;
@@ -84,7 +85,7 @@ public class StrangerSessionWindow extends DefaultWindow {
         sessionsLiveData = liveData;
         container = findViewById(R.id.fl_container);
         sessionComponent = new SessionListComponent(context, container, clickListener, sessionsLiveData, longClickListener,
-                ((ImModule) KvoModuleManager.getModule(ImModule.class)).getSessionMsgUIMapper(2), 2);
+                ((ImModule) KvoModuleManager.getModule(ImModule.class)).getSessionMsgUIMapper(SessionMsgUIMapper.PAGE_STRANGER), SessionMsgUIMapper.PAGE_STRANGER);
         sessionComponent.setPageCallback(pageVisibleLiveData);
         fbTipsComponent = new FbTipsComponent(context, container, null);
 
@@ -330,7 +331,7 @@ public class StrangerSessionWindow extends DefaultWindow {
             );
             //上报消息展示策略包
             SessionReporter.INSTANCE.reportSessionShow(session.getUid(), session.getUnReadCounts(),
-                    getStrategyPriority(((OfficialSession) session)));
+                    getStrategyPriority((OfficialSession) session));
         }
     }
 
