@@ -7,9 +7,9 @@ import com.yy.appbase.service.IDBService;
 import com.yy.appbase.service.ServiceManagerProxy;
 
 /** The box of the signed-in user's visitors; null without a database. */
-final class DbServiceFactory {
+final class AccessRecordBoxProvider {
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static MyBox<BaseDBBean> invoke() {
+    static MyBox<BaseDBBean> get() {
         IDBService service = ServiceManagerProxy.getService(IDBService.class);
         return service == null ? null : (MyBox) service.boxForCurUser(AccessRecordDbBean.class);
     }

@@ -53,7 +53,7 @@ class WhoHasSeenMeController(env: Environment) : DefaultController(env) {
      */
     private var startTime: Long = 1
 
-    private val dbService by lazy { DbServiceFactory.invoke() }
+    private val recordBox by lazy { AccessRecordBoxProvider.get() }
 
     private var whoHasSeenMeWindow: WhoHasSeenMeWindow? = null
 
@@ -63,10 +63,10 @@ class WhoHasSeenMeController(env: Environment) : DefaultController(env) {
      * Kept in memory and persisted, so the next launch resumes from the same cursor instead of
      * refetching from 1.
      */
-    private fun saveStartTime(d: Long) {
-        MLog.debug(logTag, "update getAccessRecords startTime:$d")
-        this.startTime = d
-        SettingFlags.setLongValue(lastRequestStartTimeKey + AccountUtil.getUid(), d)
+    private fun saveStartTime(time: Long) {
+        MLog.debug(logTag, "update getAccessRecords startTime:$time")
+        this.startTime = time
+        SettingFlags.setLongValue(lastRequestStartTimeKey + AccountUtil.getUid(), time)
     }
 
     override fun notify(notification: Notification) {
@@ -134,11 +134,11 @@ class WhoHasSeenMeController(env: Environment) : DefaultController(env) {
             override fun onResponse(
                 message: GetUserHomePageAccessRecordsRsp,
                 code: Long,
-                message2: String?
+                msg: String?
             ) {
                 MLog.debug(
                     logTag,
-                    "getAccessRecords onResponse, code:$code, msg:$message2, message:$message"
+                    "getAccessRecords onResponse, code:$code, msg:$msg, message:$message"
                 )
                 // On failure nothing is saved, so the next request sends the same page and start
                 // time again.
@@ -199,12 +199,12 @@ class WhoHasSeenMeController(env: Environment) : DefaultController(env) {
      * stored visitor, not just this batch.
      */
     private fun saveAccessInfos(list: List<AccessInfo>) {
-        if (dbService == null) {
+        if (recordBox == null) {
             MLog.error(logTag, "DBService is not available.")
             return
         }
 
-        dbService.updateItems(list.map {
+        recordBox.updateItems(list.map {
             AccessRecordDbBean(
                 it.user.uid,
                 it.pageValue,
@@ -220,12 +220,12 @@ class WhoHasSeenMeController(env: Environment) : DefaultController(env) {
     }
 
     private fun refreshRecordsFromDb() {
-        if (dbService == null) {
+        if (recordBox == null) {
             MLog.error(logTag, "DBService is not available.")
             return
         }
 
-        dbService.getAll(object : MyBox.IGetItemsCallBack<BaseDBBean> {
+        recordBox.getAll(object : MyBox.IGetItemsCallBack<BaseDBBean> {
             override fun onLoaded(list: ArrayList<BaseDBBean>?) {
                 // A null result leaves the previous records and the entrance time unchanged.
                 list?.let { beans ->
