@@ -173,6 +173,4 @@ class MsgParseHandler(private val context: Context) : INotify, ParseCallback {
             }
         }
     }
-
-    companion object
 }

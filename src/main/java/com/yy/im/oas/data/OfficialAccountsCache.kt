@@ -27,8 +27,6 @@ class OfficialAccountsCache {
         box?.deleteByIndexs(mutableListOf(said))
     }
 
-    companion object
-
     fun getAccount(said: String, callback: ICommonCallback<OfficialAccountsDb>) {
         box?.getItemByIndex(said, AccountCallback(callback))
     }

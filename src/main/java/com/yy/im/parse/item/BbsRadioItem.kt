@@ -100,6 +100,4 @@ class BbsRadioItem(private val callback: ParseCallback) : BasePushParser() {
             MsgDispatcher.getInstance().sendMessage(msg)
         }
     }
-
-    companion object
 }

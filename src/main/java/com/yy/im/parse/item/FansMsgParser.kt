@@ -87,6 +87,4 @@ class FansMsgParser(private val callback: ParseCallback) : BasePushParser() {
 
         return null
     }
-
-    companion object
 }
