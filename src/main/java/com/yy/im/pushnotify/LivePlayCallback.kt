@@ -9,8 +9,8 @@ import com.yy.appbase.service.home.PlayTabType
 
 internal class LivePlayCallback : Callback<IHomeService> {
 
-    override fun onResponse(iHomeService: IHomeService) {
-        playLive(iHomeService)
+    override fun onResponse(homeService: IHomeService) {
+        playLive(homeService)
     }
 
     companion object {
@@ -24,9 +24,9 @@ internal class LivePlayCallback : Callback<IHomeService> {
     /**
      * Opens the live play tab on the show top tab, with fresh params each call.
      */
-    fun playLive(iHomeService: IHomeService) {
+    fun playLive(homeService: IHomeService) {
         val deepLinkParam = DeepLinkChannelParam(tab = TopTab.TYPE_SHOW, from = 5)
         val liveParam = LiveParam(7, deepLinkParam)
-        iHomeService.toPlay(PlayTabType.LIVE, liveParam)
+        homeService.toPlay(PlayTabType.LIVE, liveParam)
     }
 }
