@@ -67,7 +67,7 @@ import com.yy.im.addfriend.AddFriendController
 import com.yy.im.addfriend.AddFriendService
 import com.yy.im.findfriend.FindFriendController
 import com.yy.im.findfriend.v2.FindFriendService
-import com.yy.im.findfriend.v2.FindFriendService2
+import com.yy.im.findfriend.v2.IFindFriendService
 import com.yy.socialplatformbase.ThirdPartyPlatformHelper
 import com.yy.appbase.service.IHonorService
 import com.yy.hiyo.im.ImService
@@ -121,7 +121,7 @@ object ImModuleLoader {
         services.setService(IWebService::class.java, WebService(env))
         services.setService(IHomeService::class.java, HomeService())
         services.setService(IInterestLabelService::class.java, InterestLabelService(env))
-        services.setService(FindFriendService2::class.java, FindFriendService())
+        services.setService(IFindFriendService::class.java, FindFriendService())
         services.setService(IAddFriendService::class.java, AddFriendService(env))
         services.setService(IIntlShareService::class.java, IntlShareService(env).also { messages(it, BaseMsgDef.MSG_SHARE_FIND_FRIEND) })
         services.setService(IBbsDiscoverPeopleService::class.java, DiscoverPeopleService())

@@ -27,8 +27,8 @@ import com.yy.hiyo.user.base.UserMsgDef
 import com.yy.hiyo.user.base.profilesource.ProfileReportBean
 import com.yy.im.R
 import com.yy.im.TestApp
-import com.yy.im.findfriend.v2.FindFriendService2
 import com.yy.im.findfriend.v2.FindFriendsWindow
+import com.yy.im.findfriend.v2.IFindFriendService
 import com.yy.im.msg.ImMsgDef
 import com.yy.im.model.netmodel.SearchFriend
 import com.yy.stubs.server.Party
@@ -263,7 +263,7 @@ class FindFriendTest {
         TestApp.await { asked.get().takeIf { it == 1 } }
         TestApp.idle()
 
-        TestApp.service(FindFriendService2::class.java).refresh()
+        TestApp.service(IFindFriendService::class.java).refresh()
         TestApp.await { AccountUtil.ACCOUNT.getBoolean("zalo_bound_1", false).takeIf { it } }
         TestApp.idle()
         Thread.sleep(300)

@@ -19,8 +19,8 @@ import com.yy.hiyo.share.base.IIntlShareService
 import com.yy.hiyo.share.base.ISharePage
 import com.yy.im.R
 import com.yy.im.findfriend.FindFriendStrategy
-import com.yy.im.findfriend.v2.FindFriendService2
 import com.yy.im.findfriend.v2.FindFriendsWindow
+import com.yy.im.findfriend.v2.IFindFriendService
 import com.yy.im.findfriend.v2.data.EmptyItemData
 import com.yy.im.findfriend.v2.data.ShareChannelItemData
 import com.yy.im.findfriend.v2.data.SlidableAuthItemData
@@ -77,7 +77,7 @@ class FindFriendControllerV1(env: Environment) : DefaultWindowController(env), F
     }
 
     private fun loadFriends(contact: Boolean, facebook: Boolean, zalo: Boolean) {
-        val service = ServiceManagerProxy.getService(FindFriendService2::class.java) ?: return
+        val service = ServiceManagerProxy.getService(IFindFriendService::class.java) ?: return
         val show = { friends: List<ListItemData> ->
             val needFacebook = !facebook && !AccountUtil.hideFacebookBind()
             val needZalo = !zalo && AccountUtil.isShowZaloBind()

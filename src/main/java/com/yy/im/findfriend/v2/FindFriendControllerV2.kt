@@ -220,7 +220,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
         hasZaloPermission: Boolean,
         firstEnter: Boolean = false
     ) {
-        val service = ServiceManagerProxy.getService(FindFriendService2::class.java) as? FindFriendService2
+        val service = ServiceManagerProxy.getService(IFindFriendService::class.java)
         // 回调里读取的是当前的授权状态，而不是参数
         service?.loadFriends(hasContactPermission, hasFacebookPermission, hasZaloPermission, {
             if (it.isEmpty()) {
@@ -339,7 +339,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
     }
 
     private fun loadRecommendFriends(page: ProtoManager.Page, needRequestRecommendFriends: Boolean) {
-        val service = ServiceManagerProxy.getService(FindFriendService2::class.java) as? FindFriendService2
+        val service = ServiceManagerProxy.getService(IFindFriendService::class.java)
         service?.loadRecommend(page, {
             if (it.isEmpty()) {
                 if (needRequestRecommendFriends) {

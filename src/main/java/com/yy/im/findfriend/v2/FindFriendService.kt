@@ -33,7 +33,7 @@ import net.ihago.base.srv.apigateway.GetPlayWithFriendRes
 import net.ihago.base.srv.apigateway.ListAddrlistFriendNotRegisterReq
 import net.ihago.base.srv.apigateway.ListAddrlistFriendNotRegisterRes
 
-class FindFriendService : FindFriendService2 {
+class FindFriendService : IFindFriendService {
 
     private val TAG = "FindFriendService"
 

@@ -11,8 +11,8 @@ import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.base.utils.ResolutionUtils
 import com.yy.im.R
-import com.yy.im.findfriend.v2.FindFriendService2
 import com.yy.im.findfriend.v2.FindFriendStatistics
+import com.yy.im.findfriend.v2.IFindFriendService
 import com.yy.im.findfriend.v2.data.SlidableAuthItemData
 import com.yy.im.findfriend.v2.ui.widget.CenterIconAuthButton
 
@@ -35,19 +35,19 @@ class FriendAuthViewHolder(activity: Activity, itemView: View) :
 
     init {
         contactBtn.clickWithDuration {
-            ServiceManagerProxy.getService(FindFriendService2::class.java)?.openContacts(activity)
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.openContacts(activity)
             // The flag is true unless facebook and zalo are both shown too; data is read at click
             // time, so it reflects the item currently bound.
             FindFriendStatistics.reportFindContactsClick(!data.isShowFacebookPermission || !data.isShowZaloPermission)
         }
         facebookBtn.clickWithDuration {
-            ServiceManagerProxy.getService(FindFriendService2::class.java)?.requestPermission(activity)
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.requestPermission(activity)
             FindFriendStatistics.reportFindFacebookClick(!data.isShowContactPermission || !data.isShowZaloPermission)
         }
         zaloBtn.clickWithDuration {
             // Unlike the other two buttons, this one calls refresh() instead of opening contacts
             // or requesting a permission.
-            ServiceManagerProxy.getService(FindFriendService2::class.java)?.refresh()
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.refresh()
             FindFriendStatistics.reportFindZaloClick(!data.isShowContactPermission || !data.isShowFacebookPermission)
         }
     }

@@ -8,8 +8,8 @@ import com.yy.appbase.extensions.clickWithDuration
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.im.R
-import com.yy.im.findfriend.v2.FindFriendService2
 import com.yy.im.findfriend.v2.FindFriendStatistics
+import com.yy.im.findfriend.v2.IFindFriendService
 import com.yy.im.findfriend.v2.data.GuideAuthorizeItemData
 import com.yy.im.findfriend.v2.ui.widget.LeftIconAuthButton
 
@@ -30,15 +30,15 @@ class GuideAuthorizeViewHolder(
         // The service is looked up on every click. If it is not registered, the click does
         // nothing.
         contactButton.clickWithDuration {
-            (ServiceManagerProxy.getService(FindFriendService2::class.java))?.openContacts(activity)
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.openContacts(activity)
         }
 
         facebookButton.clickWithDuration {
-            (ServiceManagerProxy.getService(FindFriendService2::class.java))?.requestPermission(activity)
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.requestPermission(activity)
         }
 
         zaloButton.clickWithDuration {
-            (ServiceManagerProxy.getService(FindFriendService2::class.java))?.refresh()
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.refresh()
         }
     }
 

@@ -11,8 +11,8 @@ import com.yy.base.memoryrecycle.views.YYLinearLayout
 import com.yy.hiyo.share.base.IIntlShareService
 import com.yy.hiyo.share.base.ISharePage
 import com.yy.im.R
-import com.yy.im.findfriend.v2.FindFriendService2
 import com.yy.im.findfriend.v2.FindFriendStatistics
+import com.yy.im.findfriend.v2.IFindFriendService
 import com.yy.im.findfriend.v2.data.NoHagoFriendItemData
 import com.yy.im.findfriend.v2.ui.widget.LeftIconAuthButton
 
@@ -30,7 +30,7 @@ class NoHagoFriendViewHolder(
 
     init {
         contactButton.clickWithDuration {
-            (ServiceManagerProxy.getService(FindFriendService2::class.java))?.openContacts(activity)
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.openContacts(activity)
             // Clicks read the item from the latest bind, so a recycled holder reports the flags of
             // the row it now shows. The flag is true when both other buttons are hidden. For
             // example, contacts and Facebook shown with Zalo hidden gives false.
@@ -39,7 +39,7 @@ class NoHagoFriendViewHolder(
         }
 
         facebookButton.clickWithDuration {
-            (ServiceManagerProxy.getService(FindFriendService2::class.java))?.requestPermission(
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.requestPermission(
                 activity
             )
             val isOnlyOneBtn = !data.isShowContactPermission && !data.isShowZaloPermission
@@ -47,7 +47,7 @@ class NoHagoFriendViewHolder(
         }
 
         zaloButton.clickWithDuration {
-            (ServiceManagerProxy.getService(FindFriendService2::class.java))?.refresh()
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.refresh()
             val isOnlyOneBtn = !data.isShowContactPermission && !data.isShowFbPermission
             FindFriendStatistics.reportFindZaloClick(isOnlyOneBtn)
         }

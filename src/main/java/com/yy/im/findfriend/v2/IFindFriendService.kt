@@ -10,26 +10,26 @@ import com.yy.im.findfriend.v2.data.ContactPersonItemData
  * Results come back through callbacks, and either callback may be null when the caller ignores
  * that outcome.
  */
-interface FindFriendService2 : IModuleService<FindFriendModuleData> {
+interface IFindFriendService : IModuleService<FindFriendModuleData> {
     fun requestPermission(activity: Activity)
 
     fun openContacts(activity: Activity)
 
     /**
-     * The three flags narrow which friend sources are loaded.
+     * The three flags tell the server which friend sources the user has granted.
      */
     fun loadFriends(
-        onlyFacebook: Boolean,
-        onlyContacts: Boolean,
-        onlyZalo: Boolean,
+        haveContactPermission: Boolean,
+        haveFacebookPermission: Boolean,
+        haveZaloPermission: Boolean,
         onSuccess: ((items: List<ListItemData>) -> Unit)?,
-        onFailure: (() -> Unit)?
+        onError: (() -> Unit)?
     )
 
     fun loadRecommend(
         page: ProtoManager.Page,
         onSuccess: ((List<ContactPersonItemData>) -> Unit)?,
-        onFailure: (() -> Unit)?
+        onError: (() -> Unit)?
     )
 
     fun refresh()
