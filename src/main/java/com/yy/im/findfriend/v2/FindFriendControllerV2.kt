@@ -35,12 +35,12 @@ import com.yy.hiyo.share.base.ISharePage
 import com.yy.im.findfriend.FindFriendStrategy
 import com.yy.im.findfriend.v2.data.ContactPersonItemData
 import com.yy.im.findfriend.v2.data.EmptyItemData
-import com.yy.im.findfriend.v2.data.EmptyItemData2
 import com.yy.im.findfriend.v2.data.EmptyRecommendItemData
 import com.yy.im.findfriend.v2.data.GuideAuthorizeItemData
 import com.yy.im.findfriend.v2.data.NoHagoFriendItemData
 import com.yy.im.findfriend.v2.data.RecommendFriendItemData
 import com.yy.im.findfriend.v2.data.ShareChannelItemData
+import com.yy.im.findfriend.v2.data.ShareLinkItemData
 import com.yy.im.findfriend.v2.data.SlidableAuthItemData
 import com.yy.im.findfriend.v2.data.TitleItemData
 import com.yy.im.msg.ImMsgDef
@@ -311,8 +311,8 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
             val slidable = SlidableAuthItemData(!hasContactPermission, checkFb, checkZalo)
             list.add(slidable)
             // 间隔
-            val space2 = EmptyItemData2()
-            list.add(space2)
+            val shareLink = ShareLinkItemData()
+            list.add(shareLink)
         } else {
             // 分享
             val channelService = (serviceManager.getService(IIntlShareService::class.java)) as IIntlShareService

@@ -14,7 +14,6 @@ import com.yy.im.findfriend.v2.data.BaseFriendItemData
 import com.yy.im.findfriend.v2.data.ContactPersonItemData
 import com.yy.im.findfriend.v2.data.EmptyGuideItemData
 import com.yy.im.findfriend.v2.data.EmptyItemData
-import com.yy.im.findfriend.v2.data.EmptyItemData2
 import com.yy.im.findfriend.v2.data.EmptyRecommendItemData
 import com.yy.im.findfriend.v2.data.FriendItemData
 import com.yy.im.findfriend.v2.data.GuideAuthorizeItemData
@@ -22,6 +21,7 @@ import com.yy.im.findfriend.v2.data.NoHagoFriendItemData
 import com.yy.im.findfriend.v2.data.RecommendFriendItemData
 import com.yy.im.findfriend.v2.data.SelectableItemData
 import com.yy.im.findfriend.v2.data.ShareChannelItemData
+import com.yy.im.findfriend.v2.data.ShareLinkItemData
 import com.yy.im.findfriend.v2.data.SlidableAuthItemData
 import com.yy.im.findfriend.v2.data.TitleItemData
 import com.yy.im.findfriend.v2.ui.SearchFriendViewHolder
@@ -110,7 +110,7 @@ class FindFriendsWindow(
             register(EmptyGuideItemData::class.java, NoFriendViewHolder.createBinder())
             register(SlidableAuthItemData::class.java, FriendAuthViewHolder.Factory.create(activity))
             register(EmptyRecommendItemData::class.java, SearchFriendViewHolder.createBinder())
-            register(EmptyItemData2::class.java, ShareLinkViewHolder.createBinder())
+            register(ShareLinkItemData::class.java, ShareLinkViewHolder.createBinder())
             register(ShareChannelItemData::class.java, ShareChannelViewHolder.createBinder())
             register(EmptyItemData::class.java, DividerViewHolder.Factory.createBinder())
             register(TitleItemData::class.java, FriendTitleViewHolder.Factory.create())

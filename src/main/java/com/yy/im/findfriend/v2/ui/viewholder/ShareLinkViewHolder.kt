@@ -10,12 +10,12 @@ import com.yy.hiyo.share.base.IIntlShareService
 import com.yy.hiyo.share.base.ISharePage
 import com.yy.im.R
 import com.yy.im.findfriend.v2.FindFriendStatistics
-import com.yy.im.findfriend.v2.data.EmptyItemData2
+import com.yy.im.findfriend.v2.data.ShareLinkItemData
 
 /**
  * The holder is itself the share page handed to the dialog, so getPageName names the share source.
  */
-class ShareLinkViewHolder(itemView: View) : BaseProfileViewHolder<EmptyItemData2>(itemView), ISharePage {
+class ShareLinkViewHolder(itemView: View) : BaseProfileViewHolder<ShareLinkItemData>(itemView), ISharePage {
 
     init {
         itemView.clickWithDuration {
@@ -28,14 +28,14 @@ class ShareLinkViewHolder(itemView: View) : BaseProfileViewHolder<EmptyItemData2
         }
     }
 
-    override fun setData(data: EmptyItemData2?) {
+    override fun setData(data: ShareLinkItemData?) {
         bindData(data)
     }
 
     /**
      * Every bind reports a show, so a recycled and rebound row is counted again.
      */
-    fun bindData(data: EmptyItemData2?) {
+    fun bindData(data: ShareLinkItemData?) {
         super.setData(data)
         FindFriendStatistics.reportShareLinkShow()
     }
@@ -46,9 +46,9 @@ class ShareLinkViewHolder(itemView: View) : BaseProfileViewHolder<EmptyItemData2
     }
 
     companion object {
-        fun createBinder(): BaseItemBinder<EmptyItemData2, ShareLinkViewHolder> {
+        fun createBinder(): BaseItemBinder<ShareLinkItemData, ShareLinkViewHolder> {
             return object :
-                BaseItemBinder<EmptyItemData2, ShareLinkViewHolder>() {
+                BaseItemBinder<ShareLinkItemData, ShareLinkViewHolder>() {
                 override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ShareLinkViewHolder {
                     val view = inflater.inflate(R.layout.item_find_friend_share_link, parent, false)
                     return ShareLinkViewHolder(view)
