@@ -22,8 +22,8 @@ import com.yy.im.findfriend.ThirdPartyBindHelper
 import com.yy.im.findfriend.v2.data.ContactPersonItemData
 import com.yy.im.findfriend.v2.datamapper.FriendItemMapper
 import com.yy.im.findfriend.v2.datamapper.FriendListMapper
-import com.yy.im.findfriend.v2.datamapper.FriendListMapper2
 import com.yy.im.findfriend.v2.datamapper.FriendMapper
+import com.yy.im.findfriend.v2.datamapper.OnlineFriendListMapper
 import com.yy.im.findfriend.v2.datamapper.PartyFriendItemMapper
 import com.yy.im.findfriend.v2.datamapper.UserInfoListMapper
 import com.yy.im.findfriend.v2.datamapper.UserInfoMapper
@@ -42,12 +42,12 @@ class FindFriendService : IFindFriendService {
      * mode means that first use is not synchronized.
      */
     private val onlineMapperLazy = lazy(LazyThreadSafetyMode.NONE) {
-        FriendListMapper2(PartyFriendItemMapper())
+        OnlineFriendListMapper(PartyFriendItemMapper())
     }
     /**
      * Internal so FriendListTask can call the mapper through its service reference.
      */
-    internal val onlineMapper: FriendListMapper2 get() = onlineMapperLazy.value
+    internal val onlineMapper: OnlineFriendListMapper get() = onlineMapperLazy.value
     private val offlineMapperLazy = lazy(LazyThreadSafetyMode.NONE) {
         UserInfoPagedListMapper(FriendItemMapper())
     }

@@ -6,8 +6,8 @@ import com.yy.hiyo.bbs.base.bean.ListItemData
 import ikxd.apigateway.UserInfo
 
 /**
- * The variance lets any mapper from UserInfo to a ListItemData subtype be used, such as
- * FriendItemMapper or PartyFriendItemMapper.
+ * Maps the online friends. The variance lets any mapper from UserInfo to a ListItemData subtype be
+ * used, such as FriendItemMapper or PartyFriendItemMapper.
  */
-class FriendListMapper2(mapper: Mapper<in UserInfo, out ListItemData>) :
+class OnlineFriendListMapper(mapper: Mapper<in UserInfo, out ListItemData>) :
     ListMapperImpl<UserInfo, ListItemData>(mapper)
