@@ -55,7 +55,7 @@ class NoHagoFriendViewHolder(
         // No item flag covers the share button, so it keeps the visibility set in the layout.
         itemView.findViewById<YYLinearLayout>(R.id.btnShareLink).clickWithDuration {
             ServiceManagerProxy.getService(IIntlShareService::class.java)
-                ?.showShareBottomDialog(this@NoHagoFriendViewHolder, ShareFindFriendClickListener2)
+                ?.showShareBottomDialog(this@NoHagoFriendViewHolder, ShareFindFriendClickListener)
             FindFriendStatistics.reportShareLinkClick()
         }
     }
