@@ -3,11 +3,12 @@ package com.yy.im.findfriend.v2.data
 import com.yy.hiyo.bbs.base.bean.ListItemData
 
 /**
- * Shared mutable flags for friend items, all false until set.
+ * Shared mutable flags for friend items: where the friend was found (contacts, Facebook, Zalo) and
+ * whether they are a Hago friend. All are false until set.
  */
 open class FriendFlags : ListItemData {
-    var following = false
-    var invited = false
-    var blocked = false
-    var hidden = false
+    var isContactFriend = false
+    var isFacebookFriend = false
+    var isZaloFriend = false
+    var isHagoFriend = false
 }

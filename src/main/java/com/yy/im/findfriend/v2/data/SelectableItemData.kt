@@ -1,14 +1,14 @@
 package com.yy.im.findfriend.v2.data
 
 /**
- * selected starts false and is mutable, so list items hold selection state.
+ * online starts false and is set from the user's party status.
  */
 sealed class SelectableItemData : FriendFlags() {
     var uid: Long = 0
     var avatar = ""
     var nick = ""
     var desc = ""
-    var selected: Boolean = false
+    var online: Boolean = false
 
     class Variant : SelectableItemData()
 

@@ -17,16 +17,15 @@ class FriendItemMapper : Mapper<UserInfo, ListItemData> {
             avatar = input.avatar.orEmpty()
             nick = input.nick.orEmpty()
             desc = buildTip(input)
-            // A missing online status counts as not selected.
-            selected = input.party_status.online ?: false
+            // A missing online status counts as offline.
+            online = input.party_status.online ?: false
 
-            following = input.friend_type.is_addrlist
-            invited = input.friend_type.is_facebook
-            blocked = input.friend_type.is_zalo
+            isContactFriend = input.friend_type.is_addrlist
+            isFacebookFriend = input.friend_type.is_facebook
+            isZaloFriend = input.friend_type.is_zalo
 
-            // Only a value of exactly 1 marks the item hidden; 0 or any other value leaves it
-            // visible.
-            hidden= input.bHagoFriend == 1L
+            // Only a value of exactly 1 marks a Hago friend; 0 or any other value does not.
+            isHagoFriend= input.bHagoFriend == 1L
         }
     }
 

@@ -25,15 +25,15 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
                     avatar = input.avatar.orEmpty()
                     nick = input.nick.orEmpty()
                     desc = buildTip(input)
-                    // A missing online status counts as not selected.
-                    selected = input.party_status.online ?: false
+                    // A missing online status counts as offline.
+                    online = input.party_status.online ?: false
 
-                    following = input.friend_type.is_addrlist
-                    invited = input.friend_type.is_facebook
-                    blocked = input.friend_type.is_zalo
+                    isContactFriend = input.friend_type.is_addrlist
+                    isFacebookFriend = input.friend_type.is_facebook
+                    isZaloFriend = input.friend_type.is_zalo
 
-                    // hidden is true only when bHagoFriend is exactly 1.
-                    hidden= input.bHagoFriend == 1L
+                    // isHagoFriend is true only when bHagoFriend is exactly 1.
+                    isHagoFriend= input.bHagoFriend == 1L
                 }
             }
             // Any other plugin gives an item that shows the room cid as desc, the plugin as label
@@ -47,11 +47,11 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
                     label = input.party_status.plugin.orEmpty()
                     badge = input.cid_name
 
-                    following = input.friend_type.is_addrlist
-                    invited = input.friend_type.is_facebook
-                    blocked = input.friend_type.is_zalo
+                    isContactFriend = input.friend_type.is_addrlist
+                    isFacebookFriend = input.friend_type.is_facebook
+                    isZaloFriend = input.friend_type.is_zalo
 
-                    hidden= input.bHagoFriend == 1L
+                    isHagoFriend= input.bHagoFriend == 1L
                 }
             }
             // Reached only when there is no plugin; a game gid gives a base item whose desc is
@@ -63,11 +63,11 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
                     nick = input.nick.orEmpty()
                     desc = input.party_status.gid
 
-                    following = input.friend_type.is_addrlist
-                    invited = input.friend_type.is_facebook
-                    blocked = input.friend_type.is_zalo
+                    isContactFriend = input.friend_type.is_addrlist
+                    isFacebookFriend = input.friend_type.is_facebook
+                    isZaloFriend = input.friend_type.is_zalo
 
-                    hidden= input.bHagoFriend == 1L
+                    isHagoFriend= input.bHagoFriend == 1L
                 }
             }
             else -> {
@@ -78,13 +78,13 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
                     avatar = input.avatar.orEmpty()
                     nick = input.nick.orEmpty()
                     desc = buildTip(input)
-                    selected = input.party_status.online ?: false
+                    online = input.party_status.online ?: false
 
-                    following = input.friend_type.is_addrlist
-                    invited = input.friend_type.is_facebook
-                    blocked = input.friend_type.is_zalo
+                    isContactFriend = input.friend_type.is_addrlist
+                    isFacebookFriend = input.friend_type.is_facebook
+                    isZaloFriend = input.friend_type.is_zalo
 
-                    hidden= input.bHagoFriend == 1L
+                    isHagoFriend= input.bHagoFriend == 1L
                 }
             }
         }

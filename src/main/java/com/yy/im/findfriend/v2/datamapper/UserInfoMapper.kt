@@ -27,14 +27,14 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.avatar = input.avatar ?: ""
                     it.nick = input.nick ?: ""
                     it.desc = buildSourceText(input)
-                    // A null online status counts as not selected.
-                    it.selected = input.party_status.online ?: false
-                    it.following = input.friend_type.is_addrlist!!
-                    it.invited = input.friend_type.is_facebook!!
-                    it.blocked = input.friend_type.is_zalo!!
+                    // A null online status counts as offline.
+                    it.online = input.party_status.online ?: false
+                    it.isContactFriend = input.friend_type.is_addrlist!!
+                    it.isFacebookFriend = input.friend_type.is_facebook!!
+                    it.isZaloFriend = input.friend_type.is_zalo!!
                     // Only a bHagoFriend value of exactly 1 marks a Hago friend. Null or any other
                     // value gives false.
-                    it.hidden = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
 
@@ -47,10 +47,10 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.desc = input.party_status.cid ?: ""
                     it.label = input.party_status.plugin ?: ""
                     it.badge = input.cid_name
-                    it.following = input.friend_type.is_addrlist!!
-                    it.invited = input.friend_type.is_facebook!!
-                    it.blocked = input.friend_type.is_zalo!!
-                    it.hidden = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.isContactFriend = input.friend_type.is_addrlist!!
+                    it.isFacebookFriend = input.friend_type.is_facebook!!
+                    it.isZaloFriend = input.friend_type.is_zalo!!
+                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
 
@@ -63,10 +63,10 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.nick = input.nick ?: ""
                     // The condition above already required gid to be non-empty.
                     it.desc = input.party_status.gid!!
-                    it.following = input.friend_type.is_addrlist!!
-                    it.invited = input.friend_type.is_facebook!!
-                    it.blocked = input.friend_type.is_zalo!!
-                    it.hidden = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.isContactFriend = input.friend_type.is_addrlist!!
+                    it.isFacebookFriend = input.friend_type.is_facebook!!
+                    it.isZaloFriend = input.friend_type.is_zalo!!
+                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
 
@@ -76,11 +76,11 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.avatar = input.avatar ?: ""
                     it.nick = input.nick ?: ""
                     it.desc = buildSourceText(input)
-                    it.selected = input.party_status.online ?: false
-                    it.following = input.friend_type.is_addrlist!!
-                    it.invited = input.friend_type.is_facebook!!
-                    it.blocked = input.friend_type.is_zalo!!
-                    it.hidden = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.online = input.party_status.online ?: false
+                    it.isContactFriend = input.friend_type.is_addrlist!!
+                    it.isFacebookFriend = input.friend_type.is_facebook!!
+                    it.isZaloFriend = input.friend_type.is_zalo!!
+                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
         }

@@ -44,7 +44,7 @@ open class FindFriendUserViewHolder<DATA: SelectableItemData>(itemView: View): B
         nickTv.text = data.nick
         // desc is shown as-is here, unlike BaseFindFriendViewHolder, which treats it as a game id.
         descTv.text = data.desc
-        // The online icon appears only for selected items. GONE also removes the space it takes.
-        onlineIv.visibility = if (data.selected) View.VISIBLE else View.GONE
+        // The online icon appears only for online users. GONE also removes the space it takes.
+        onlineIv.visibility = if (data.online) View.VISIBLE else View.GONE
     }
 }

@@ -36,7 +36,7 @@ class FollowingGameViewHolder(itemView: View) :
         tvPlay.clickWithDuration {
             showImRoom(data.uid)
             // Both flags are fixed true for this row type. FollowingUserViewHolder passes the
-            // selection state and false instead.
+            // online state and false instead.
             FindFriendStatistics.reportPlayButtonClick(data.uid, true, true)
             FindFriendStatistics.reportOnlineFriendsClick()
         }
@@ -48,7 +48,7 @@ class FollowingGameViewHolder(itemView: View) :
         // holders.
         FindFriendStatistics.reportFriendsUserShow(
             adapterPosition + 1, data.uid,
-            data.hidden, data.following, data.invited, data.blocked, true, 4
+            data.isHagoFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, true, 4
         )
     }
 

@@ -29,22 +29,22 @@ class FollowingUserViewHolder(itemView: View) :
     }
 
     init {
-        // data is read at tap time, so the uid and selection state are those of the currently
+        // data is read at tap time, so the uid and online state are those of the currently
         // bound item.
         tvPlay.clickWithDuration {
             showImRoom(data.uid)
-            // Passes the selection state and false. FollowingGameViewHolder passes true, true.
-            FindFriendStatistics.reportPlayButtonClick(data.uid, data.selected, false)
+            // Passes the online state and false. FollowingGameViewHolder passes true, true.
+            FindFriendStatistics.reportPlayButtonClick(data.uid, data.online, false)
             FindFriendStatistics.reportOnlineFriendsClick()
         }
     }
 
     override fun bind(data: SelectableItemData.Variant) {
         super.bind(data)
-        // The last argument is 1 when the item is selected and 0 otherwise. Position is 1-based.
+        // The last argument is 1 when the user is online and 0 otherwise. Position is 1-based.
         FindFriendStatistics.reportFriendsUserShow(
             adapterPosition + 1, data.uid,
-            data.hidden, data.following, data.invited, data.blocked, true, if (data.selected) 1 else 0
+            data.isHagoFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, true, if (data.online) 1 else 0
         )
     }
 

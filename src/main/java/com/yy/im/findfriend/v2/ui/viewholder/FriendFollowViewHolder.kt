@@ -37,10 +37,10 @@ class FriendFollowViewHolder(itemView: View) : ChannelViewHolderBase<FriendItemD
             FindFriendStatistics.reportFriendsUserShow(
                 adapterPosition + 1,
                 data.uid,
-                data.hidden,
-                data.following,
-                data.invited,
-                data.blocked,
+                data.isHagoFriend,
+                data.isContactFriend,
+                data.isFacebookFriend,
+                data.isZaloFriend,
                 isFollow,
                 if (data.label == "radio_video") 3 else 2
             )

@@ -43,8 +43,8 @@ class UnfollowUserViewHolder(itemView: View) : FindFriendUserViewHolder<Selectab
             // onFollowStatusChanged.
             if (relationInfo.isFollow){
                 showImRoom(data.uid)
-                // Passes the row's isSelected flag where the game row always passes true.
-                FindFriendStatistics.reportPlayButtonClick(data.uid, data.selected, false)
+                // Passes the row's online flag where the game row always passes true.
+                FindFriendStatistics.reportPlayButtonClick(data.uid, data.online, false)
             } else {
                 // This only sends the request. The label changes once the KVO "relation" update
                 // arrives.
@@ -60,8 +60,8 @@ class UnfollowUserViewHolder(itemView: View) : FindFriendUserViewHolder<Selectab
         // Without a local relation, the row gets no KVO binding and no show report.
         val relationInfo = relationService?.getRelationLocal(data.uid) ?: return
         kvoBinder.singleBindSourceTo(relationInfo)
-        // Position is reported 1-based. The last argument is 1 for a selected item, otherwise 0.
-        FindFriendStatistics.reportFriendsUserShow(adapterPosition + 1, data.uid, data.hidden, data.following, data.invited, data.blocked, relationInfo.isFollow, if (data.selected) 1 else 0)
+        // Position is reported 1-based. The last argument is 1 for an online user, otherwise 0.
+        FindFriendStatistics.reportFriendsUserShow(adapterPosition + 1, data.uid, data.isHagoFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, relationInfo.isFollow, if (data.online) 1 else 0)
     }
 
     /**
