@@ -100,7 +100,7 @@ class FindFriendsWindow(
     }
 
     /**
-     * Every item class placed in items needs a binder here. The Variant and SubVariant of one
+     * Every item class placed in items needs a binder here. The Following and NotFollowing of one
      * sealed type are separate classes with different view holders.
      */
     private fun registerItemBinders() {
@@ -115,13 +115,13 @@ class FindFriendsWindow(
             register(EmptyItemData::class.java, DividerViewHolder.Factory.createBinder())
             register(TitleItemData::class.java, FriendTitleViewHolder.Factory.create())
             register(ContactPersonItemData::class.java, ContactPersonViewHolder.Factory.createBinder())
-            register(SelectableItemData.Variant::class.java, FollowingUserViewHolder.Factory.createBinder())
-            register(SelectableItemData.SubVariant::class.java, UnfollowUserViewHolder.factory)
-            register(FriendItemData.Variant::class.java, ChannelFriendViewHolder.Factory.createBinder())
-            register(FriendItemData.SubVariant::class.java, FriendFollowViewHolder.Factory.create())
+            register(SelectableItemData.Following::class.java, FollowingUserViewHolder.Factory.createBinder())
+            register(SelectableItemData.NotFollowing::class.java, UnfollowUserViewHolder.factory)
+            register(FriendItemData.Following::class.java, ChannelFriendViewHolder.Factory.createBinder())
+            register(FriendItemData.NotFollowing::class.java, FriendFollowViewHolder.Factory.create())
             register(RecommendFriendItemData::class.java, RecommendFriendViewHolder.createBinder())
-            register(BaseFriendItemData.Variant::class.java, FollowingGameViewHolder.Factory.createBinder())
-            register(BaseFriendItemData.SubVariant::class.java, UnfollowGameViewHolder.factory)
+            register(BaseFriendItemData.Following::class.java, FollowingGameViewHolder.Factory.createBinder())
+            register(BaseFriendItemData.NotFollowing::class.java, UnfollowGameViewHolder.factory)
         }
     }
 

@@ -1,7 +1,8 @@
 package com.yy.im.findfriend.v2.data
 
 /**
- * Variant and SubVariant share these fields but use different view holders.
+ * Following rows are the user's friends, NotFollowing rows the friends found who are not followed
+ * yet. Both share these fields but use different view holders.
  */
 sealed class BaseFriendItemData : FriendFlags() {
     var uid = 0L
@@ -9,7 +10,7 @@ sealed class BaseFriendItemData : FriendFlags() {
     var nick = ""
     var desc = ""
 
-    class Variant : BaseFriendItemData()
+    class Following : BaseFriendItemData()
 
-    class SubVariant : BaseFriendItemData()
+    class NotFollowing : BaseFriendItemData()
 }

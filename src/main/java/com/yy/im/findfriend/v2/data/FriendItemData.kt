@@ -1,7 +1,8 @@
 package com.yy.im.findfriend.v2.data
 
 /**
- * Variant and SubVariant share these fields but use different view holders.
+ * Following rows are the user's friends, NotFollowing rows the friends found who are not followed
+ * yet. Both share these fields but use different view holders.
  */
 sealed class FriendItemData : FriendFlags() {
     var uid = 0L
@@ -11,7 +12,7 @@ sealed class FriendItemData : FriendFlags() {
     var label = ""
     var badge = ""
 
-    class Variant : FriendItemData()
+    class Following : FriendItemData()
 
-    class SubVariant : FriendItemData()
+    class NotFollowing : FriendItemData()
 }

@@ -10,7 +10,7 @@ sealed class SelectableItemData : FriendFlags() {
     var desc = ""
     var online: Boolean = false
 
-    class Variant : SelectableItemData()
+    class Following : SelectableItemData()
 
-    class SubVariant : SelectableItemData()
+    class NotFollowing : SelectableItemData()
 }

@@ -12,7 +12,7 @@ import ikxd.apigateway.UserInfo
  */
 class FriendItemMapper : Mapper<UserInfo, ListItemData> {
     override fun map(input: UserInfo): ListItemData {
-        return SelectableItemData.Variant().apply {
+        return SelectableItemData.Following().apply {
             uid = input.uid
             avatar = input.avatar.orEmpty()
             nick = input.nick.orEmpty()

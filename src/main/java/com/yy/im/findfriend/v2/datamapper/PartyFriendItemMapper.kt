@@ -20,7 +20,7 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
         return when {
             // these plugins are shown like a plain friend
             input.party_status.plugin == "multivideo" || input.party_status.plugin == "pickme" || input.party_status.plugin == "base" -> {
-                SelectableItemData.Variant().apply {
+                SelectableItemData.Following().apply {
                     uid = input.uid
                     avatar = input.avatar.orEmpty()
                     nick = input.nick.orEmpty()
@@ -39,7 +39,7 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
             // Any other plugin gives an item that shows the room cid as desc, the plugin as label
             // and cid_name as badge.
             input.party_status.plugin.isNotNullOrEmpty() -> {
-                FriendItemData.Variant().apply {
+                FriendItemData.Following().apply {
                     uid = input.uid
                     avatar = input.avatar.orEmpty()
                     nick = input.nick.orEmpty()
@@ -57,7 +57,7 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
             // Reached only when there is no plugin; a game gid gives a base item whose desc is
             // that gid.
             input.party_status.plugin.isNullOrBlank() && input.party_status.gid.isNotNullOrEmpty() -> {
-                BaseFriendItemData.Variant().apply {
+                BaseFriendItemData.Following().apply {
                     uid = input.uid
                     avatar = input.avatar?:""
                     nick = input.nick.orEmpty()
@@ -73,7 +73,7 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
             else -> {
                 // No plugin and no gid: the same plain-friend item as the named-plugin branch,
                 // with no party info.
-                SelectableItemData.Variant().apply {
+                SelectableItemData.Following().apply {
                     uid = input.uid
                     avatar = input.avatar.orEmpty()
                     nick = input.nick.orEmpty()

@@ -20,7 +20,7 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
             // FriendItemData.
             input.party_status.plugin == "multivideo" || input.party_status.plugin == "pickme" ||
                 input.party_status.plugin == "base" -> {
-                SelectableItemData.SubVariant().also {
+                SelectableItemData.NotFollowing().also {
                     // uid and the three friend_type flags are asserted with !!, so a UserInfo
                     // missing any of them throws NullPointerException.
                     it.uid = input.uid!!
@@ -40,7 +40,7 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
 
             // any other non-empty plugin
             input.party_status.plugin.isNotNullOrEmpty() -> {
-                FriendItemData.SubVariant().also {
+                FriendItemData.NotFollowing().also {
                     it.uid = input.uid!!
                     it.avatar = input.avatar ?: ""
                     it.nick = input.nick ?: ""
@@ -57,7 +57,7 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
             // This branch is reached only when no earlier branch matched, and the row then uses
             // gid as its description.
             input.party_status.plugin.isNullOrBlank() && input.party_status.gid.isNotNullOrEmpty() -> {
-                BaseFriendItemData.SubVariant().also {
+                BaseFriendItemData.NotFollowing().also {
                     it.uid = input.uid!!
                     it.avatar = input.avatar ?: ""
                     it.nick = input.nick ?: ""
@@ -71,7 +71,7 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
             }
 
             else -> {
-                SelectableItemData.SubVariant().also {
+                SelectableItemData.NotFollowing().also {
                     it.uid = input.uid!!
                     it.avatar = input.avatar ?: ""
                     it.nick = input.nick ?: ""

@@ -11,11 +11,11 @@ import com.yy.im.findfriend.v2.FindFriendStatistics
 import com.yy.im.findfriend.v2.data.FriendItemData
 
 class ChannelFriendViewHolder(itemView: View) :
-    ChannelViewHolderBase<FriendItemData.Variant>(itemView) {
+    ChannelViewHolderBase<FriendItemData.Following>(itemView) {
 
     companion object Factory {
-        fun createBinder(): BaseItemBinder<FriendItemData.Variant, ChannelFriendViewHolder> {
-            return object : BaseItemBinder<FriendItemData.Variant, ChannelFriendViewHolder>() {
+        fun createBinder(): BaseItemBinder<FriendItemData.Following, ChannelFriendViewHolder> {
+            return object : BaseItemBinder<FriendItemData.Following, ChannelFriendViewHolder>() {
                 override fun onCreateViewHolder(
                     inflater: LayoutInflater,
                     parent: ViewGroup
@@ -38,7 +38,7 @@ class ChannelFriendViewHolder(itemView: View) :
         }
     }
 
-    override fun bindData(data: FriendItemData.Variant) {
+    override fun bindData(data: FriendItemData.Following) {
         super.bindData(data)
         // Positions are reported 1-based, so the first row is 1. During a layout pass
         // RecyclerView's NO_POSITION (-1) would be reported as 0. The last argument is 3 for the

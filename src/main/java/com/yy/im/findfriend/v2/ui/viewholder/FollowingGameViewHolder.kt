@@ -11,13 +11,13 @@ import com.yy.im.findfriend.v2.FindFriendStatistics
 import com.yy.im.findfriend.v2.data.BaseFriendItemData
 
 class FollowingGameViewHolder(itemView: View) :
-    BaseFindFriendViewHolder<BaseFriendItemData.Variant>(itemView) {
+    BaseFindFriendViewHolder<BaseFriendItemData.Following>(itemView) {
 
     private val tvPlay: YYTextView = itemView.findViewById(R.id.tv_play)
 
     companion object Factory {
-        fun createBinder(): BaseItemBinder<BaseFriendItemData.Variant, FollowingGameViewHolder> {
-            return object : BaseItemBinder<BaseFriendItemData.Variant, FollowingGameViewHolder>() {
+        fun createBinder(): BaseItemBinder<BaseFriendItemData.Following, FollowingGameViewHolder> {
+            return object : BaseItemBinder<BaseFriendItemData.Following, FollowingGameViewHolder>() {
                 override fun onCreateViewHolder(
                     inflater: LayoutInflater,
                     parent: ViewGroup
@@ -42,7 +42,7 @@ class FollowingGameViewHolder(itemView: View) :
         }
     }
 
-    override fun bind(data: BaseFriendItemData.Variant) {
+    override fun bind(data: BaseFriendItemData.Following) {
         super.bind(data)
         // The last argument is fixed at 4 for this row type. Position is 1-based, as in the other
         // holders.

@@ -11,13 +11,13 @@ import com.yy.im.findfriend.v2.FindFriendStatistics
 import com.yy.im.findfriend.v2.data.SelectableItemData
 
 class FollowingUserViewHolder(itemView: View) :
-    FindFriendUserViewHolder<SelectableItemData.Variant>(itemView) {
+    FindFriendUserViewHolder<SelectableItemData.Following>(itemView) {
 
     private val tvPlay: YYTextView = itemView.findViewById(R.id.tv_play)
 
     companion object Factory {
-        fun createBinder(): BaseItemBinder<SelectableItemData.Variant, FollowingUserViewHolder> {
-            return object : BaseItemBinder<SelectableItemData.Variant, FollowingUserViewHolder>() {
+        fun createBinder(): BaseItemBinder<SelectableItemData.Following, FollowingUserViewHolder> {
+            return object : BaseItemBinder<SelectableItemData.Following, FollowingUserViewHolder>() {
                 override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FollowingUserViewHolder {
                     val vg = parent
                     val itemView =
@@ -39,7 +39,7 @@ class FollowingUserViewHolder(itemView: View) :
         }
     }
 
-    override fun bind(data: SelectableItemData.Variant) {
+    override fun bind(data: SelectableItemData.Following) {
         super.bind(data)
         // The last argument is 1 when the user is online and 0 otherwise. Position is 1-based.
         FindFriendStatistics.reportFriendsUserShow(

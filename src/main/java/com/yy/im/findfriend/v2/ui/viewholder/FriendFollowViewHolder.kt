@@ -22,12 +22,12 @@ import net.ihago.room.srv.follow.EPath
  * User row whose button reads enter for followed users and follow otherwise, kept current by
  * watching the user's local RelationInfo.
  */
-class FriendFollowViewHolder(itemView: View) : ChannelViewHolderBase<FriendItemData.SubVariant>(itemView) {
+class FriendFollowViewHolder(itemView: View) : ChannelViewHolderBase<FriendItemData.NotFollowing>(itemView) {
 
     private val followTv: YYTextView = itemView.findViewById(R.id.tv_follow)
     private val kvoBinder = KvoBinder(this)
 
-    override fun bindData(data: FriendItemData.SubVariant) {
+    override fun bindData(data: FriendItemData.NotFollowing) {
         super.bindData(data)
         // With no service or no local relation, nothing is watched and no show event is reported.
         ServiceManagerProxy.getService(IRelationService::class.java)?.getRelationLocal(data.uid)?.run {
@@ -77,7 +77,7 @@ class FriendFollowViewHolder(itemView: View) : ChannelViewHolderBase<FriendItemD
     }
 
     companion object Factory {
-        fun create() = object : BaseItemBinder<FriendItemData.SubVariant, FriendFollowViewHolder>() {
+        fun create() = object : BaseItemBinder<FriendItemData.NotFollowing, FriendFollowViewHolder>() {
             override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FriendFollowViewHolder {
                 val v = inflater.inflate(R.layout.item_find_friend_unfollow_user_channel, parent, false)
                 return FriendFollowViewHolder(v)

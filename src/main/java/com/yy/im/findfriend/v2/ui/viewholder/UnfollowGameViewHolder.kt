@@ -22,13 +22,13 @@ import net.ihago.room.srv.follow.EPath
  * Row for a user in a game. The button follows the user, or opens the IM room once they are
  * followed. Its label tracks the user's RelationInfo through KVO.
  */
-public class UnfollowGameViewHolder(itemView: View): BaseFindFriendViewHolder<BaseFriendItemData.SubVariant>(itemView) {
+public class UnfollowGameViewHolder(itemView: View): BaseFindFriendViewHolder<BaseFriendItemData.NotFollowing>(itemView) {
     private val followTv = itemView.findViewById<YYTextView>(R.id.tv_follow)
     private val kvoBinder = KvoBinder(this)
 
     companion object {
         // A new binder is created on every access
-        val factory: BaseItemBinder<BaseFriendItemData.SubVariant, UnfollowGameViewHolder>
+        val factory: BaseItemBinder<BaseFriendItemData.NotFollowing, UnfollowGameViewHolder>
             get() = UnfollowGameFactory()
     }
 
@@ -53,7 +53,7 @@ public class UnfollowGameViewHolder(itemView: View): BaseFindFriendViewHolder<Ba
         }
     }
 
-    override fun bind(data: BaseFriendItemData.SubVariant) {
+    override fun bind(data: BaseFriendItemData.NotFollowing) {
         super.bind(data)
         val relationService = ServiceManagerProxy.getService(IRelationService::class.java)
         // Without a local relation, the row gets no KVO binding and no show report.
@@ -84,7 +84,7 @@ public class UnfollowGameViewHolder(itemView: View): BaseFindFriendViewHolder<Ba
         kvoBinder.clearAllKvoConnections()
     }
 
-    class UnfollowGameFactory: BaseItemBinder<BaseFriendItemData.SubVariant, UnfollowGameViewHolder>() {
+    class UnfollowGameFactory: BaseItemBinder<BaseFriendItemData.NotFollowing, UnfollowGameViewHolder>() {
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): UnfollowGameViewHolder {
             val view = inflater.inflate(R.layout.item_find_friend_unfollow_user_game, parent, false)
             return UnfollowGameViewHolder(view)

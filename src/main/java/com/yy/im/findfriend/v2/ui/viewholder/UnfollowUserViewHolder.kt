@@ -22,13 +22,13 @@ import net.ihago.room.srv.follow.EPath
  * Same follow-or-play button as UnfollowGameViewHolder, for selectable user rows. Tapping
  * elsewhere on the row opens the profile.
  */
-class UnfollowUserViewHolder(itemView: View) : FindFriendUserViewHolder<SelectableItemData.SubVariant>(itemView) {
+class UnfollowUserViewHolder(itemView: View) : FindFriendUserViewHolder<SelectableItemData.NotFollowing>(itemView) {
     private val followTv = itemView.findViewById<YYTextView>(R.id.tv_follow)
     private val kvoBinder = KvoBinder(this)
 
     companion object {
         // A new binder is created on every access
-        val factory: BaseItemBinder<SelectableItemData.SubVariant, UnfollowUserViewHolder>
+        val factory: BaseItemBinder<SelectableItemData.NotFollowing, UnfollowUserViewHolder>
             get() = UnfollowUserFactory()
     }
 
@@ -54,7 +54,7 @@ class UnfollowUserViewHolder(itemView: View) : FindFriendUserViewHolder<Selectab
         }
     }
 
-    override fun bind(data: SelectableItemData.SubVariant) {
+    override fun bind(data: SelectableItemData.NotFollowing) {
         super.bind(data)
         val relationService = ServiceManagerProxy.getService(IRelationService::class.java)
         // Without a local relation, the row gets no KVO binding and no show report.
@@ -83,7 +83,7 @@ class UnfollowUserViewHolder(itemView: View) : FindFriendUserViewHolder<Selectab
         kvoBinder.clearAllKvoConnections()
     }
 
-    class UnfollowUserFactory: BaseItemBinder<SelectableItemData.SubVariant, UnfollowUserViewHolder>() {
+    class UnfollowUserFactory: BaseItemBinder<SelectableItemData.NotFollowing, UnfollowUserViewHolder>() {
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): UnfollowUserViewHolder {
             val view = inflater.inflate(R.layout.item_find_friend_unfollow_user, parent, false)
             return UnfollowUserViewHolder(view)
