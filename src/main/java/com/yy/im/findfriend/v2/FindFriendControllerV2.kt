@@ -1,6 +1,5 @@
 package com.yy.im.findfriend.v2
 
-import android.app.Activity
 import android.os.Message
 import com.yy.appbase.account.AccountUtil
 import com.yy.appbase.common.DataCallback
@@ -153,7 +152,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
 
     private fun checkContactPermission() {
         permissionModule.contactPermission(
-            activity as Activity,
+            activity,
             contactState.permissionState,
             object : DataCallback<Boolean> {
                 override fun onResult(data: Boolean?) {
@@ -278,7 +277,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
             list.add(noFriend)
         } else {
             // 分享列表
-            val channelService = (serviceManager.getService(IIntlShareService::class.java)) as IIntlShareService
+            val channelService = serviceManager.getService(IIntlShareService::class.java)
             val channelList = channelService.getChannelsByPage(this)
             val shareList = ShareChannelItemData(channelList, false)
             list.add(shareList)
@@ -315,7 +314,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
             list.add(shareLink)
         } else {
             // 分享
-            val channelService = (serviceManager.getService(IIntlShareService::class.java)) as IIntlShareService
+            val channelService = serviceManager.getService(IIntlShareService::class.java)
             val channelList = channelService.getChannelsByPage(this)
             val shareList = ShareChannelItemData(channelList, true)
             list.add(shareList)
@@ -373,7 +372,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
     }
 
     private fun loadFallbackRecommendFriends() {
-        val service = ServiceManagerProxy.getService(IBbsDiscoverPeopleService::class.java) as? IBbsDiscoverPeopleService
+        val service = ServiceManagerProxy.getService(IBbsDiscoverPeopleService::class.java)
         if (service != null) {
             val moduleData = service.getModuleData()
             if (moduleData != null) {
@@ -384,8 +383,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
             }
         }
 
-        val service2 = ServiceManagerProxy.getService(IBbsDiscoverPeopleService::class.java) as? IBbsDiscoverPeopleService
-        service2?.fetchDiscoverPeople(DiscoverPeopleShowLocation.HOME, DiscoverPeopleSource.DISCOVER_TAB, fallbackPage)
+        ServiceManagerProxy.getService(IBbsDiscoverPeopleService::class.java)?.fetchDiscoverPeople(DiscoverPeopleShowLocation.HOME, DiscoverPeopleSource.DISCOVER_TAB, fallbackPage)
     }
 
     @KvoMethodAnnotation(name = "permissionState", sourceClass = CheckStatus::class, thread = 1)
@@ -406,7 +404,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
             if (contactState.checkNeedUpload.need) {
                 uploadContactsIfNeeded()
             } else {
-                checkUploadContacts2()
+                checkUploadContacts()
             }
             refreshContent(hasContactPermission, hasFacebookPermission, hasZaloPermission)
         }
@@ -479,7 +477,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
 
         // The binding is dropped after the first non-empty result. Later changes to
         // homeDiscoverPeople then cannot append a second recommend block.
-        val service = ServiceManagerProxy.getService(IBbsDiscoverPeopleService::class.java) as? IBbsDiscoverPeopleService
+        val service = ServiceManagerProxy.getService(IBbsDiscoverPeopleService::class.java)
         if (service != null) {
             val moduleData = service.getModuleData()
             moduleData?.run {
@@ -508,7 +506,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
         permissionModule.uploadContacts()
     }
 
-    private fun checkUploadContacts2() {
+    private fun checkUploadContacts() {
         // This check is skipped once hasUpload is set. A failed check is only logged, and nothing
         // is uploaded.
         if (!contactState.hasUpload) {
@@ -565,7 +563,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
         Kvo.removeKvoBinding(facebookState, this, "onFacebookPermissionChanged")
         Kvo.removeKvoBinding(zaloState, this, "onZaloPermissionChanged")
 
-        val service = ServiceManagerProxy.getService(IBbsDiscoverPeopleService::class.java) as? IBbsDiscoverPeopleService
+        val service = ServiceManagerProxy.getService(IBbsDiscoverPeopleService::class.java)
         if (service != null) {
             val moduleData = service.getModuleData()
             moduleData?.run {
