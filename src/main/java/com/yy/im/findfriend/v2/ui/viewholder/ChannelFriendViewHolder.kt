@@ -20,9 +20,8 @@ class ChannelFriendViewHolder(itemView: View) :
                     inflater: LayoutInflater,
                     parent: ViewGroup
                 ): ChannelFriendViewHolder {
-                    val vg = parent
                     val itemView =
-                        inflater.inflate(R.layout.item_find_friend_channel_friend, vg, false)
+                        inflater.inflate(R.layout.item_find_friend_channel_friend, parent, false)
                     return ChannelFriendViewHolder(itemView)
                 }
             }

@@ -20,10 +20,9 @@ class DividerViewHolder(itemView: View) :
                     inflater: LayoutInflater,
                     parent: ViewGroup
                 ): DividerViewHolder {
-                    val vg = parent
                     // attachToRoot is false because the RecyclerView adds the row itself. Passing
                     // the parent still applies its layout params.
-                    val itemView = inflater.inflate(R.layout.item_find_friend_divider, vg, false)
+                    val itemView = inflater.inflate(R.layout.item_find_friend_divider, parent, false)
                     return DividerViewHolder(itemView)
                 }
             }

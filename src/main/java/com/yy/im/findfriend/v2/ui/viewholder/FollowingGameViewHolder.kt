@@ -22,9 +22,8 @@ class FollowingGameViewHolder(itemView: View) :
                     inflater: LayoutInflater,
                     parent: ViewGroup
                 ): FollowingGameViewHolder {
-                    val vg = parent
                     val itemView =
-                        inflater.inflate(R.layout.item_find_friend_following_user_game, vg, false)
+                        inflater.inflate(R.layout.item_find_friend_following_user_game, parent, false)
                     return FollowingGameViewHolder(itemView)
                 }
             }

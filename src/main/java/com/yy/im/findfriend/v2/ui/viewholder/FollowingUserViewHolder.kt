@@ -19,9 +19,8 @@ class FollowingUserViewHolder(itemView: View) :
         fun createBinder(): BaseItemBinder<SelectableItemData.Following, FollowingUserViewHolder> {
             return object : BaseItemBinder<SelectableItemData.Following, FollowingUserViewHolder>() {
                 override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FollowingUserViewHolder {
-                    val vg = parent
                     val itemView =
-                        inflater.inflate(R.layout.item_find_friend_following_user, vg, false)
+                        inflater.inflate(R.layout.item_find_friend_following_user, parent, false)
                     return FollowingUserViewHolder(itemView)
                 }
             }

@@ -27,8 +27,8 @@ class FriendAuthViewHolder(activity: Activity, itemView: View) :
      * Computed once per holder. With a 1080 px wide screen and 30.dp2Px() of 90, a lone button
      * gets 990 px.
      */
-    private val fullWidth = ((ResolutionUtils.getScreenWidth() - 30.dp2Px().toFloat()).toInt())
-    private val compactWidth = 180.dp2Px().toFloat().toInt()
+    private val fullWidth = ResolutionUtils.getScreenWidth() - 30.dp2Px()
+    private val compactWidth = 180.dp2Px()
     private val contactBtn: CenterIconAuthButton = itemView.findViewById(R.id.btn_contact)
     private val facebookBtn: CenterIconAuthButton = itemView.findViewById(R.id.btn_facebook)
     private val zaloBtn: CenterIconAuthButton = itemView.findViewById(R.id.btn_zalo)
