@@ -1,7 +1,6 @@
 package com.yy.im.findfriend.v2.ui.viewholder
 
 import android.view.View
-import com.opensource.svgaplayer.hago.SVGAImageView
 import com.yy.appbase.extensions.clickWithDuration
 import com.yy.appbase.extensions.dp
 import com.yy.appbase.extensions.toThumb
@@ -99,7 +98,7 @@ open class ChannelViewHolderBase<DATA : FriendItemData>(itemView : View) : BaseP
             // any other label is a game id
             else ->{
                 var inPartyGame = false
-                var gameName = 0
+                var gameLabelRes = 0
                 val gameInfoByGid = ServiceManagerProxy.getService(
                     IGameInfoService::class.java)?.getGameInfoByGid(data!!.label)
                 val gameInfoList = ServiceManagerProxy.getService(
@@ -112,9 +111,9 @@ open class ChannelViewHolderBase<DATA : FriendItemData>(itemView : View) : BaseP
                     }
                 }
 
-                gameName = if(inPartyGame) R.string.tips_find_friend_party_game_label else R.string.tips_find_friend_game_label
+                gameLabelRes = if(inPartyGame) R.string.tips_find_friend_party_game_label else R.string.tips_find_friend_game_label
                 iconRes = R.drawable.icon_find_friend_in_game
-                labelRes = gameName
+                labelRes = gameLabelRes
                 color = "#00C96A"
                 content = gameInfoByGid?.gname ?: ""
             }
@@ -141,7 +140,7 @@ open class ChannelViewHolderBase<DATA : FriendItemData>(itemView : View) : BaseP
             DR.follow_avatar_in_channel_wave
         }
 
-        DyResLoader.loadSvga(svgaView as SVGAImageView, svgRes, true)
+        DyResLoader.loadSvga(svgaView, svgRes, true)
     }
 
 

@@ -57,7 +57,7 @@ class FriendFollowViewHolder(itemView: View) : ChannelViewHolderBase<FriendItemD
         }
     }
 
-    private fun bindTagSpan() {
+    private fun onFollowClick() {
         ServiceManagerProxy.getService(IRelationService::class.java)?.getRelationLocal(data.uid)?.run {
             // Decided from the relation state at click time, not from the button's text.
             if (isFollow) {
@@ -89,6 +89,6 @@ class FriendFollowViewHolder(itemView: View) : ChannelViewHolderBase<FriendItemD
      * Placed last because initializers run in order, so followTv is already assigned here.
      */
     init {
-        followTv.clickWithDuration { bindTagSpan() }
+        followTv.clickWithDuration { onFollowClick() }
     }
 }
