@@ -15,7 +15,7 @@ class AddFriendController(environment: Environment) : MvpController(environment)
             // arg1 carries the source value into the page. With a non-Activity context, no window
             // is opened. Each message creates a new window and replaces the stored reference.
             ImBaseMsgDef.OPEN_NEW_ADD_FRIENDS_PAGE -> {
-                val activity = context as? Activity?
+                val activity = context as? Activity
                 if (activity != null) {
                     window = AddFriendWindow(activity, this, mvpContext, mDialogLinkManager, msg.arg1)
                     mWindowMgr.pushWindow(window, true)
