@@ -96,7 +96,7 @@ class ContactPersonViewHolder(itemView: View) :
     }
 
     private val inviteCallback = object : DataCallback<String> {
-        override fun onResult(nickName: String?) {
+        override fun onResult(link: String?) {
             // The result can arrive after the row has detached. Opening the SMS screen then would
             // be unexpected, so it is skipped.
             if (!attached) {
@@ -105,9 +105,9 @@ class ContactPersonViewHolder(itemView: View) :
             // ACTION_SENDTO with an "smsto:" URI opens only SMS apps, addressed to this number.
             // The "sms_body" extra pre-fills the text.
             val uri = Uri.parse("smsto:" + data.phoneNumber)
-            // A null nickname becomes an empty string so the invite template still formats.
-            val safeName = nickName ?: ""
-            val body = ResourceUtils.getString(R.string.tips_invite_contact_person, safeName)
+            // A null link becomes an empty string so the invite template still formats.
+            val safeLink = link ?: ""
+            val body = ResourceUtils.getString(R.string.tips_invite_contact_person, safeLink)
             val intent = Intent(Intent.ACTION_SENDTO, uri)
             intent.putExtra("sms_body", body)
             try {
