@@ -22,60 +22,60 @@ object FindFriendStatistics {
     }
 
     /**
-     * if_authorized is "2" when isRealName is true and "1" otherwise; the other find_* show and
+     * if_authorized is "2" when authorized is true and "1" otherwise; the other find_* show and
      * click reports use the same encoding.
      */
-    fun reportFindContactsShow(isRealName: Boolean) {
+    fun reportFindContactsShow(authorized: Boolean) {
         HiidoStatis.reportEvent(
             HiidoEvent.obtain()
                 .eventId("20025223")
                 .put("function_id","find_contacts_show")
-                .put("if_authorized", if (isRealName) 2.toString() else 1.toString())
+                .put("if_authorized", if (authorized) 2.toString() else 1.toString())
         )
     }
 
-    fun reportFindFacebookShow(isRealName: Boolean) {
+    fun reportFindFacebookShow(authorized: Boolean) {
         HiidoStatis.reportEvent(
             HiidoEvent.obtain()
                 .eventId("20025223")
                 .put("function_id","find_facebook_show")
-                .put("if_authorized", if (isRealName) 2.toString() else 1.toString())
+                .put("if_authorized", if (authorized) 2.toString() else 1.toString())
         )
     }
 
-    fun reportFindZaloShow(isRealName: Boolean) {
+    fun reportFindZaloShow(authorized: Boolean) {
         HiidoStatis.reportEvent(
             HiidoEvent.obtain()
                 .eventId("20025223")
                 .put("function_id","find_zalo_show")
-                .put("if_authorized", if (isRealName) 2.toString() else 1.toString())
+                .put("if_authorized", if (authorized) 2.toString() else 1.toString())
         )
     }
 
-    fun reportFindContactsClick(isRealName: Boolean) {
+    fun reportFindContactsClick(authorized: Boolean) {
         HiidoStatis.reportEvent(
             HiidoEvent.obtain()
                 .eventId("20025223")
                 .put("function_id","find_contacts_click")
-                .put("if_authorized", if (isRealName) 2.toString() else 1.toString())
+                .put("if_authorized", if (authorized) 2.toString() else 1.toString())
         )
     }
 
-    fun reportFindFacebookClick(isRealName: Boolean) {
+    fun reportFindFacebookClick(authorized: Boolean) {
         HiidoStatis.reportEvent(
             HiidoEvent.obtain()
                 .eventId("20025223")
                 .put("function_id","find_facebook_click")
-                .put("if_authorized", if (isRealName) 2.toString() else 1.toString())
+                .put("if_authorized", if (authorized) 2.toString() else 1.toString())
         )
     }
 
-    fun reportFindZaloClick(isRealName: Boolean) {
+    fun reportFindZaloClick(authorized: Boolean) {
         HiidoStatis.reportEvent(
             HiidoEvent.obtain()
                 .eventId("20025223")
                 .put("function_id","find_zalo_click")
-                .put("if_authorized", if (isRealName) 2.toString() else 1.toString())
+                .put("if_authorized", if (authorized) 2.toString() else 1.toString())
         )
     }
 
