@@ -22,7 +22,6 @@ import okhttp3.Call
  */
 class FindFriendController(env: Environment) : DefaultController(env) {
     private var currentStrategy: FindFriendStrategy? = null
-    private val environment = env
     override fun handleMessageSync(msg: Message?): Any? {
         when (msg?.what) {
             ImBaseMsgDef.OPEN_PLAY_WITH_FRIENDS -> {
