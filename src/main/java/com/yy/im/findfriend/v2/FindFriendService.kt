@@ -148,26 +148,26 @@ class FindFriendService : IFindFriendService {
 
     private fun processFriendsResponse(
         res: GetPlayWithFriendRes,
-        function: ((List<ListItemData>) -> Unit)?
+        onSuccess: ((List<ListItemData>) -> Unit)?
     ) {
         YYTaskExecutor.execute(
             FriendListTask(
                 this,
                 res,
-                function
+                onSuccess
             )
         )
     }
 
     private fun applyContactsResponse(
         res: ListAddrlistFriendNotRegisterRes,
-        function: ((List<ContactPersonItemData>) -> Unit)?
+        onSuccess: ((List<ContactPersonItemData>) -> Unit)?
     ) {
         contactMapper.map(res.friend).also {
             // Stored before the callback, so observers of contactList and the callback see the
             // same list.
             friendModuleData.contactList.set(it)
-            function?.invoke(it)
+            onSuccess?.invoke(it)
         }
     }
 
