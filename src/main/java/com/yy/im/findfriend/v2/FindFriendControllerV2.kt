@@ -310,8 +310,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
             val slidable = SlidableAuthItemData(!hasContactPermission, checkFb, checkZalo)
             list.add(slidable)
             // 间隔
-            val shareLink = ShareLinkItemData()
-            list.add(shareLink)
+            list.add(ShareLinkItemData())
         } else {
             // 分享
             val channelService = serviceManager.getService(IIntlShareService::class.java)
@@ -320,8 +319,7 @@ class FindFriendControllerV2(env: Environment) : DefaultWindowController(env), I
             list.add(shareList)
 
             // 间隔
-            val space2 = EmptyItemData()
-            list.add(space2)
+            list.add(EmptyItemData())
         }
 
         list.addAll(dataList)
