@@ -4,11 +4,11 @@ import com.yy.hiyo.bbs.base.bean.ListItemData
 
 /**
  * Shared mutable flags for friend items: where the friend was found (contacts, Facebook, Zalo) and
- * whether they are a Hago friend. All are false until set.
+ * whether they are already friends in the app. All are false until set.
  */
 open class FriendFlags : ListItemData {
     var isContactFriend = false
     var isFacebookFriend = false
     var isZaloFriend = false
-    var isHagoFriend = false
+    var isAppFriend = false
 }

@@ -24,8 +24,8 @@ class FriendItemMapper : Mapper<UserInfo, ListItemData> {
             isFacebookFriend = input.friend_type.is_facebook
             isZaloFriend = input.friend_type.is_zalo
 
-            // Only a value of exactly 1 marks a Hago friend; 0 or any other value does not.
-            isHagoFriend= input.bHagoFriend == 1L
+            // Only a value of exactly 1 marks an app friend; 0 or any other value does not.
+            isAppFriend= input.bHagoFriend == 1L
         }
     }
 

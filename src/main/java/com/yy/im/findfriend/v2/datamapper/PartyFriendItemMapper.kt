@@ -32,8 +32,8 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
                     isFacebookFriend = input.friend_type.is_facebook
                     isZaloFriend = input.friend_type.is_zalo
 
-                    // isHagoFriend is true only when bHagoFriend is exactly 1.
-                    isHagoFriend= input.bHagoFriend == 1L
+                    // isAppFriend is true only when bHagoFriend is exactly 1.
+                    isAppFriend= input.bHagoFriend == 1L
                 }
             }
             // Any other plugin gives an item that shows the room cid as desc, the plugin as label
@@ -51,7 +51,7 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
                     isFacebookFriend = input.friend_type.is_facebook
                     isZaloFriend = input.friend_type.is_zalo
 
-                    isHagoFriend= input.bHagoFriend == 1L
+                    isAppFriend= input.bHagoFriend == 1L
                 }
             }
             // Reached only when there is no plugin; a game gid gives a base item whose desc is
@@ -67,7 +67,7 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
                     isFacebookFriend = input.friend_type.is_facebook
                     isZaloFriend = input.friend_type.is_zalo
 
-                    isHagoFriend= input.bHagoFriend == 1L
+                    isAppFriend= input.bHagoFriend == 1L
                 }
             }
             else -> {
@@ -84,7 +84,7 @@ class PartyFriendItemMapper : Mapper<UserInfo, ListItemData> {
                     isFacebookFriend = input.friend_type.is_facebook
                     isZaloFriend = input.friend_type.is_zalo
 
-                    isHagoFriend= input.bHagoFriend == 1L
+                    isAppFriend= input.bHagoFriend == 1L
                 }
             }
         }

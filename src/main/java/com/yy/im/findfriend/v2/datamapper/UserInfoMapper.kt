@@ -32,9 +32,9 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.isContactFriend = input.friend_type.is_addrlist!!
                     it.isFacebookFriend = input.friend_type.is_facebook!!
                     it.isZaloFriend = input.friend_type.is_zalo!!
-                    // Only a bHagoFriend value of exactly 1 marks a Hago friend. Null or any other
+                    // Only a bHagoFriend value of exactly 1 marks an app friend. Null or any other
                     // value gives false.
-                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.isAppFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
 
@@ -50,7 +50,7 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.isContactFriend = input.friend_type.is_addrlist!!
                     it.isFacebookFriend = input.friend_type.is_facebook!!
                     it.isZaloFriend = input.friend_type.is_zalo!!
-                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.isAppFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
 
@@ -66,7 +66,7 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.isContactFriend = input.friend_type.is_addrlist!!
                     it.isFacebookFriend = input.friend_type.is_facebook!!
                     it.isZaloFriend = input.friend_type.is_zalo!!
-                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.isAppFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
 
@@ -80,7 +80,7 @@ class UserInfoMapper : Mapper<UserInfo, ListItemData> {
                     it.isContactFriend = input.friend_type.is_addrlist!!
                     it.isFacebookFriend = input.friend_type.is_facebook!!
                     it.isZaloFriend = input.friend_type.is_zalo!!
-                    it.isHagoFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
+                    it.isAppFriend = input.bHagoFriend?.let { it1 -> (it1 == 1L) } ?: false
                 }
             }
         }

@@ -44,7 +44,7 @@ class ChannelFriendViewHolder(itemView: View) :
         // "radio_video" label and 2 otherwise.
         FindFriendStatistics.reportFriendsUserShow(
             adapterPosition + 1, data.uid,
-            data.isHagoFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, true,
+            data.isAppFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, true,
             if (data.label == "radio_video") 3 else 2
         )
     }

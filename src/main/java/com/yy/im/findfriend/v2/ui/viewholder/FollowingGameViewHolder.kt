@@ -47,7 +47,7 @@ class FollowingGameViewHolder(itemView: View) :
         // holders.
         FindFriendStatistics.reportFriendsUserShow(
             adapterPosition + 1, data.uid,
-            data.isHagoFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, true, 4
+            data.isAppFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, true, 4
         )
     }
 

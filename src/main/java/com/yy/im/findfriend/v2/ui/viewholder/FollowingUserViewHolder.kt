@@ -43,7 +43,7 @@ class FollowingUserViewHolder(itemView: View) :
         // The last argument is 1 when the user is online and 0 otherwise. Position is 1-based.
         FindFriendStatistics.reportFriendsUserShow(
             adapterPosition + 1, data.uid,
-            data.isHagoFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, true, if (data.online) 1 else 0
+            data.isAppFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, true, if (data.online) 1 else 0
         )
     }
 

@@ -37,7 +37,7 @@ class FriendFollowViewHolder(itemView: View) : ChannelViewHolderBase<FriendItemD
             FindFriendStatistics.reportFriendsUserShow(
                 adapterPosition + 1,
                 data.uid,
-                data.isHagoFriend,
+                data.isAppFriend,
                 data.isContactFriend,
                 data.isFacebookFriend,
                 data.isZaloFriend,

@@ -61,7 +61,7 @@ public class UnfollowGameViewHolder(itemView: View): BaseFindFriendViewHolder<Ba
         // Binding on every bind keeps a recycled holder watching the current user's relation.
         kvoBinder.singleBindSourceTo(relationInfo)
         // Position is reported 1-based, so adapter position 0 is sent as 1.
-        FindFriendStatistics.reportFriendsUserShow(adapterPosition + 1, data.uid, data.isHagoFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, relationInfo.isFollow, 4)
+        FindFriendStatistics.reportFriendsUserShow(adapterPosition + 1, data.uid, data.isAppFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, relationInfo.isFollow, 4)
     }
 
     /**

@@ -61,7 +61,7 @@ class UnfollowUserViewHolder(itemView: View) : FindFriendUserViewHolder<Selectab
         val relationInfo = relationService?.getRelationLocal(data.uid) ?: return
         kvoBinder.singleBindSourceTo(relationInfo)
         // Position is reported 1-based. The last argument is 1 for an online user, otherwise 0.
-        FindFriendStatistics.reportFriendsUserShow(adapterPosition + 1, data.uid, data.isHagoFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, relationInfo.isFollow, if (data.online) 1 else 0)
+        FindFriendStatistics.reportFriendsUserShow(adapterPosition + 1, data.uid, data.isAppFriend, data.isContactFriend, data.isFacebookFriend, data.isZaloFriend, relationInfo.isFollow, if (data.online) 1 else 0)
     }
 
     /**
